@@ -41,10 +41,10 @@ private inline fun <reified T : Activity> Fragment.startActivityForResult(extras
 }
 
 private inline fun <reified T : Activity> androidx.fragment.app.Fragment.startActivity(extras: Bundle? = null) =
-        startActivity(activity.createIntent<T>(extras))
+        startActivity(activity!!.createIntent<T>(extras))
 
 private inline fun <reified T : Activity> androidx.fragment.app.Fragment.startActivityForResult(extras: Bundle? = null, requestCode: Int) {
-    startActivityForResult(activity.createIntent<T>(extras), requestCode)
+    startActivityForResult(activity!!.createIntent<T>(extras), requestCode)
 }
 
 private inline fun <reified T : Service> Context.startService(extras: Bundle? = null) =

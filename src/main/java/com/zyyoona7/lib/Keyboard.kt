@@ -50,14 +50,14 @@ fun Fragment.isSoftInputActive() {
     activity.isSoftInputActive()
 }
 
-fun androidx.fragment.app.Fragment.showSoftInput(view: View) = activity.showSoftInput(view)
+fun androidx.fragment.app.Fragment.showSoftInput(view: View) = activity!!.showSoftInput(view)
 
-fun androidx.fragment.app.Fragment.hideSoftInput(view: View) = activity.hideSoftInput(view)
+fun androidx.fragment.app.Fragment.hideSoftInput(view: View) = activity!!.hideSoftInput(view)
 
-fun androidx.fragment.app.Fragment.hideSoftInput() = activity.hideSoftInput(activity)
+fun androidx.fragment.app.Fragment.hideSoftInput() = activity!!.hideSoftInput(activity!!)
 
 fun androidx.fragment.app.Fragment.isSoftInputActive() {
-    activity.isSoftInputActive()
+    activity!!.isSoftInputActive()
 }
 
 fun View.showSoftInput(view: View) = context.showSoftInput(view)

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * gives an editable count with plus and minus buttons and quota checks, any other value gives a
  * read-only row.
  */
-class ConfirmAdapter(applicationContext: Context, productInfo: MutableList<ProductInfo>, type: Int) : BaseAdapter() {
+class ConfirmAdapter(applicationContext: Context, productInfo: List<ProductInfo>, type: Int) : BaseAdapter() {
     private var type = 0
     private val mContext = applicationContext
     private val mList = productInfo

@@ -17,7 +17,7 @@ import com.zyyoona7.lib.logd
  * Builds one RadioGroup per filter category. Choices from all groups collect into one shared JSON
  * object, and the whole object goes to the listener on each change.
  */
-class FilterAdapter(applicationContext: Context, filterData: MutableList<Result2>, save:JSONObject) : BaseAdapter() {
+class FilterAdapter(applicationContext: Context, filterData: List<Result2>, save:JSONObject) : BaseAdapter() {
     private val mContext=applicationContext
     private var mList=filterData
     private var filterJson=JSONObject()

@@ -25,9 +25,9 @@ class UserInfoModel(context: Context) : BaseModel(context) {
     fun getInfo(resultCallback: ResultCallback<ArrayList<UserInfoData>>) {
         // Without user data no request is sent and resultCallback is never called, so the caller
         // gets neither success nor failure.
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppMeService/GetPersonalInfo")
-                    .param("GUID", getMUserData()!!.token)
+                    .param("GUID", mUserData!!.token)
                     .tag(mContext)
                     .build()
                     .execute(resultCallback)
@@ -60,11 +60,11 @@ class UserInfoModel(context: Context) : BaseModel(context) {
      * @param resultCallback 回调
      */
     fun postNewInfo(logo: String, linkman: String, sex: String, phone: String, email: String, resultCallback: ResultCallback<String>) {
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
             // Here the token goes in the JSON body as "guid", while getInfo sends it as the "GUID"
             // query parameter.
-            json["guid"] = getMUserData()!!.token
+            json["guid"] = mUserData!!.token
             json["headImg"] = logo
             json["linkMan"] = linkman
             json["sex"] = sex

@@ -21,9 +21,9 @@ class UserMsgCenterModel(context: Context) : BaseModel(context) {
      */
     fun getList(mPage: Int, resultCallback: ResultCallback<ArrayList<MsgCenterData>>) {
         // Page size is fixed at 20, and mPage is sent unchanged as input.pageIndex.
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppMeService/GetMemberMessage")
-                    .param("input.guid", getMUserData()!!.token)
+                    .param("input.guid", mUserData!!.token)
                     .param("input.pageSize", 20)
                     .param("input.pageIndex", mPage)
                     .tag(mContext)
@@ -38,11 +38,11 @@ class UserMsgCenterModel(context: Context) : BaseModel(context) {
      */
     fun readAllMsg(resultCallback: ResultCallback<String>) {
         // Without user data nothing is sent and resultCallback never fires.
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
             // The body carries only the token, so every message is marked read, never a chosen
             // subset.
-            json["guid"] = getMUserData()!!.token
+            json["guid"] = mUserData!!.token
             OkHttpUtils().postString()
                     .url(Config.BASE_URL + "services/app/mobileAppMeService/ReadMemberMessage")
                     .content(json.toString())

@@ -22,9 +22,9 @@ class UserNextVIPModel(context: Context) : BaseModel(context) {
      * @param resultCallback 回调
      */
     fun getList(mYearMonth: String, mPage: Int, resultCallback: ResultCallback<ArrayList<NextVipData>>) {
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val map: HashMap<String, String> = HashMap()
-            map.put("input.guid", getMUserData()!!.token)
+            map.put("input.guid", mUserData!!.token)
             // mYearMonth is expected as year and month only; "-01" appends the first day, so
             // "YYYY-MM" becomes "YYYY-MM-01".
             map.put("input.date", mYearMonth + "-01")

@@ -43,9 +43,9 @@ class UserOpintionModel(context: Context) : BaseModel(context) {
      */
     fun postOpintionInfo(urls: String, title: String, desc: String, resultCallback: ResultCallback<String>) {
         // Without user data nothing is sent and resultCallback never fires.
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
-            json["guid"] = getMUserData()!!.token
+            json["guid"] = mUserData!!.token
             json["title"] = title
             json["content"] = desc
             // urls is sent as one string, so several image addresses must already be combined by

@@ -19,11 +19,11 @@ class UserQuotaModel(context: Context) : BaseModel(context) {
      * @param resultCallback 回调
      */
     fun getList(name: String, type: Int, page: Int, resultCallback: ResultCallback<ArrayList<QuotaData>>) {
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             // Page size is fixed at 20; name, type and page are sent unchanged, so an empty name
             // is still sent as a parameter.
             OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppMeService/GetMemberQuota")
-                    .param("input.guid", getMUserData()!!.token)
+                    .param("input.guid", mUserData!!.token)
                     .param("input.goodsName", name)
                     .param("input.memberQuotaType", type)
                     .param("input.pageSize", 20)
@@ -39,11 +39,11 @@ class UserQuotaModel(context: Context) : BaseModel(context) {
      * @param resultCallback 回调
      */
     fun backQuota(id: String, count: String, resultCallback: ResultCallback<String>) {
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
             // put and the [] form used in the other models set the same key on this map-backed
             // JSONObject.
-            json.put("guid", getMUserData()!!.token)
+            json.put("guid", mUserData!!.token)
             json.put("memberQuotaId", id)
             // count is sent as a string, not a number, so the server must parse it.
             json.put("uptQuota", count)

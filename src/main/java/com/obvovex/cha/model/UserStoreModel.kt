@@ -22,9 +22,9 @@ class UserStoreModel(context: Context) : BaseModel(context) {
         // Every method here calls refesh() before reading getMUserData(), unlike the other models;
         // keep it ahead of the null check.
         refesh()
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppMeService/GetShopInfo")
-                    .param("GUID", getMUserData()!!.token)
+                    .param("GUID", mUserData!!.token)
                     .tag(mContext)
                     .build()
                     .execute(resultCallback)
@@ -41,9 +41,9 @@ class UserStoreModel(context: Context) : BaseModel(context) {
         // This two-argument overload posts to ChangeApply; the ten-argument overload of the same
         // name posts to AttornApply, so the argument count picks the endpoint.
         refesh()
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
-            json["guid"] = getMUserData()!!.token
+            json["guid"] = mUserData!!.token
             json["reasonExplain"] = condition
             json["specificChange"] = subDesc
             OkHttpUtils().postString()
@@ -80,9 +80,9 @@ class UserStoreModel(context: Context) : BaseModel(context) {
                     resultCallback1: ResultCallback<String>) {
         refesh()
         // Without user data nothing is sent and resultCallback1 never fires.
-        if (getMUserData() != null) {
+        if (mUserData != null) {
             val json: JSONObject = JSONObject()
-            json["guid"] = getMUserData()!!.token
+            json["guid"] = mUserData!!.token
             json["applyContent"] = condition
             json["receiverName"] = name
             // The parameter order is sex before age, but the keys are set age first; callers must

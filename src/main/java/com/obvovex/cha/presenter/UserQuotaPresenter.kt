@@ -31,7 +31,7 @@ class UserQuotaPresenter {
 
             }
 
-            override fun onCache(response: java.util.ArrayList<QuotaData>?, id: Int) {
+            override fun onCache(response: Any?, id: Int) {
                 super.onCache(response, id)
                 if (page==1){//只有第一页才需要读取缓存
                     mView.onListSucc(response as java.util.ArrayList<QuotaData>)
@@ -39,8 +39,8 @@ class UserQuotaPresenter {
 
             }
 
-            override fun onSucc(response: java.util.ArrayList<QuotaData>, extra: String?, extraMsg: String?, id: Int) {
-                mView.onListSucc(response)
+            override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
+                mView.onListSucc(response as ArrayList<QuotaData>)
             }
 
         })
@@ -57,7 +57,7 @@ class UserQuotaPresenter {
                 }
             }
 
-            override fun onSucc(response: String, extra: String?, extraMsg: String?, id: Int) {
+            override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
 
                 mView.backQuotaSucc(response.toString())
             }

@@ -32,13 +32,13 @@ class UserStorePresenter {
                 }
             }
 
-            override fun onCache(response: java.util.ArrayList<UserStoreData>?, id: Int) {
+            override fun onCache(response: Any?, id: Int) {
                 super.onCache(response, id)
                 mView.onListSucc(response as java.util.ArrayList<UserStoreData>)
             }
 
-            override fun onSucc(response: java.util.ArrayList<UserStoreData>, extra: String?, extraMsg: String?, id: Int) {
-                mView.onListSucc(response)
+            override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
+                mView.onListSucc(response as ArrayList<UserStoreData>)
             }
 
         })
@@ -56,8 +56,8 @@ class UserStorePresenter {
 
             }
 
-            override fun onSucc(response: String, extra: String?, extraMsg: String?, id: Int) {
-                mView.applyChangeSucc(response)
+            override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
+                mView.applyChangeSucc(response.toString())
             }
 
         })
@@ -74,8 +74,8 @@ class UserStorePresenter {
                 }
             }
 
-            override fun onSucc(response: String, extra: String?, extraMsg: String?, id: Int) {
-                mView.applyChangeSucc(response)
+            override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
+                mView.applyChangeSucc(response.toString())
             }
 
         })

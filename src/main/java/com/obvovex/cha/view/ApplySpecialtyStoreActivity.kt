@@ -176,7 +176,7 @@ class ApplySpecialtyStoreActivity: BaseActivity(),ApplySpecialtyStoreView {
         dialog.show()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // After finish() the item is still passed to super.
         if (item!!.itemId == android.R.id.home) {
             finish()

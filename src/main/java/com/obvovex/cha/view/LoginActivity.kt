@@ -22,13 +22,13 @@ class LoginActivity : BaseActivity(),LoginView {
     override fun initView() {
         // The dialog must be set before the login click and the presenter callbacks, which all
         // reach it with !!.
-        setProgressDialog(MDProgressDialog(this))
+        progressDialog = MDProgressDialog(this)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.mipmap.icon_back_black)
         findViewById<Button>(R.id.mLoginBtn).setOnClickListener {
             // The dialog shown here is dismissed in both onLoginSucc and onError, so every login
             // result closes it.
-            getProgressDialog()!!.show()
+            progressDialog!!.show()
             mPresenter!!.login(findViewById<EditText>(R.id.mLoginName).text.toString(),findViewById<EditText>(R.id.mLoginPwd).text.toString())
         }
     }
@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity(),LoginView {
     }
 
     override fun onLoginSucc(isSetPwd: Boolean) {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         // Both dialog buttons finish this screen; one first opens UserPayPwdActivity with type 1.
         if (isSetPwd){
             // 提示未设置支付密码，是否需要设置？
@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity(),LoginView {
     }
 
     override fun onError(msg: String) {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         Tools.msgBox(this,msg)
     }
 

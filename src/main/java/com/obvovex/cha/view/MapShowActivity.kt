@@ -40,7 +40,7 @@ class MapShowActivity : BaseActivity(),MapShowView {
     private var mCurrentCityId:Int=0
     private var mSearchKey=""
     override fun loadData() {
-        getProgressDialog()!!.show()
+        progressDialog!!.show()
         // 稍作延迟后加载城市数据
         findViewById<MapView>(R.id.mMapView).postDelayed({
             mPresenter!!.loadData()
@@ -202,14 +202,14 @@ class MapShowActivity : BaseActivity(),MapShowView {
     }
 
     override fun onError(msg: String) {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         Tools.msgBox(this,msg)
     }
 
     override fun onCityList(isCache: Boolean, arrayList:ArrayList<CityData>) {
         this.mList= arrayList
         refreshView()
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
     }
 
     override fun onShopSucc(b: Boolean, arrayList: ArrayList<ShopData>) {

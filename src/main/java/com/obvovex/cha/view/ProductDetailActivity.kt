@@ -332,7 +332,7 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         return sb.toString()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item!!.itemId) {
             android.R.id.home -> finish()
         }

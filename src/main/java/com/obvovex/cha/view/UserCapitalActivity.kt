@@ -116,7 +116,7 @@ class UserCapitalActivity : BaseActivity(), UserCapitalView {
     /**
      * Returns true for every item, so unmatched items are also treated as handled.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item!!.itemId == R.id.action_recharge) {
             startActivity<UserCapitalRechargeActivity>()
         } else if (item.itemId == android.R.id.home) {

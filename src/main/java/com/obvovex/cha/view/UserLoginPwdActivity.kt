@@ -29,7 +29,7 @@ class UserLoginPwdActivity : BaseActivity() {
     override fun initView() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.mipmap.icon_back_black)
-        setProgressDialog(MDProgressDialog(this))
+        progressDialog = MDProgressDialog(this)
         mUserBtnChange.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 val newpwd = mUserNewPwd.text.toString()
@@ -61,7 +61,7 @@ class UserLoginPwdActivity : BaseActivity() {
      * login route is opened instead of making a request.
      */
     private fun changePwd(oldpwd:String,pwd2:String){
-        getProgressDialog()!!.show()
+        progressDialog!!.show()
         // The cached "user" object supplies the token that is sent as "guid".
         var model = ACache.get(applicationContext).getAsObject("user") as UserData?
         if (model != null) {
@@ -77,7 +77,7 @@ class UserLoginPwdActivity : BaseActivity() {
                 .build()
                 .execute(object :ResultCallback<String>(){
                     override fun onError(call: Call, e: Exception, errorCode: Int) {
-                        getProgressDialog()!!.dismiss()
+                        progressDialog!!.dismiss()
                         // Session expiry is detected by matching text in the exception's string
                         // form. On a match, the login route opens and the cached user is dropped.
                         // Any other error shows its message.
@@ -90,7 +90,7 @@ class UserLoginPwdActivity : BaseActivity() {
                     }
 
                     override fun onSucc(response: Any, extra: String?, extraMsg: String?, code: Int) {
-                        getProgressDialog()!!.dismiss()
+                        progressDialog!!.dismiss()
                         // The server response is shown as it is. The input fields keep their text
                         // and the screen stays open.
                         Tools.msgBox(this@UserLoginPwdActivity, response.toString())

@@ -73,7 +73,7 @@ class UserMsgCenterActivity : BaseActivity(),UserMsgCenterView {
             R.id.action_read -> {
                 // This dialog is dismissed in onError, or in refreshView once the reload started
                 // by onReadSucc finishes.
-                getProgressDialog()!!.show()
+                progressDialog!!.show()
                 mPresenter!!.readAll()
             }
             android.R.id.home -> finish()
@@ -90,7 +90,7 @@ class UserMsgCenterActivity : BaseActivity(),UserMsgCenterView {
     }
 
     override fun refreshView() {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         mRecyclerViewMsg.refreshComplete()
         // The adapter is handed mList again because onListSucc may have replaced the list object.
         mAdapter!!.refresh(mList)
@@ -98,7 +98,7 @@ class UserMsgCenterActivity : BaseActivity(),UserMsgCenterView {
 
     // Ending the refresh state here lets the list be pulled or loaded again after a failure.
     override fun onError(msg: String) {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         mRecyclerViewMsg.refreshComplete()
         Tools.msgBox(this@UserMsgCenterActivity,msg)
     }

@@ -65,7 +65,7 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
 
         // 初始化年份选择器
         findViewById<Spinner>(R.id.mSpinnerYear).adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
-                arrayListOf("$mYear年", "${(mYear.toInt()-1)}年"))
+                arrayListOf("${mYear}年", "${(mYear.toInt()-1)}年"))
         findViewById<Spinner>(R.id.mSpinnerYear).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                 // Picking a year only stores it. mYearMonth is rebuilt and the list reloaded on

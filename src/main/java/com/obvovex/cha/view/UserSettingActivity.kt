@@ -42,7 +42,7 @@ class UserSettingActivity : BaseActivity() {
                 val userDate = ACache.get(applicationContext).getAsObject("user") as UserData?
                 val param = JSONObject()
                 // Requires a cached "user" entry; without one this throws.
-                param["guid"] = userDate!!.getToken()
+                param["guid"] = userDate!!.token
                 OkHttpUtils().postString().url(Config.BASE_URL + "services/app/mobileAppIndexService/AppLogout")
                         .content(param.toString()).tag(this@UserSettingActivity).build().execute(object : ResultCallback<String>() {
                     // Local session data is cleared only after the server accepts the logout, so a

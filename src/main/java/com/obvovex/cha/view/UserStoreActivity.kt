@@ -34,7 +34,7 @@ class UserStoreActivity : BaseActivity(), UserStoreView {
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item!!.itemId) {
             R.id.action_change -> {
                 // The title is chosen from the visibility before the toggle below, so it names the

@@ -54,7 +54,7 @@ class HomeFragmemt : BaseFragment(), HomeView {
         mRecyclerView=mRootView!!.findViewById(R.id.mRecyclerview)
         // The adapter starts with the empty list. Later lists are passed through refresh, because
         // mList is reassigned, not mutated.
-        mAdapter = HomeStyleListAdapter(requireContext(), mList)
+        mAdapter = HomeStyleListAdapter(requireContext(), mList.toMutableList())
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mAdapter
         // Shows the spinner for the first load. onSucc or onError clears it.
@@ -71,7 +71,7 @@ class HomeFragmemt : BaseFragment(), HomeView {
     }
 
     override fun refreshView() {
-        mAdapter.refresh(false, mList)
+        mAdapter.refresh(false, mList.toMutableList())
     }
 
     override fun onSucc(list: ArrayList<HomeData>, isCache: Boolean) {

@@ -83,7 +83,7 @@ class OrderFragment : BaseFragment() {
 
             // The custom view replaces the default tab label, so the title goes into its own text
             // view.
-            tabText.text = mAdapter!!.titles[i]
+            tabText.text = mAdapter!!.getTitles()[i]
 
         }
 

@@ -102,7 +102,7 @@ class CitySelectView : FrameLayout,MapShowView {
     var listener: EventListener? = null
 
     interface EventListener {
-        fun onSelected(name: String?, cityid: Int)
+        fun onSelected(name: String, cityid: Int)
     }
 
     /**

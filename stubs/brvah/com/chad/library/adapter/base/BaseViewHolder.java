@@ -1,0 +1,9 @@
+// Stands in for BaseRecyclerViewAdapterHelper's BaseViewHolder: a plain RecyclerView holder.
+package com.chad.library.adapter.base;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) { super(view); }
+}
