@@ -31,7 +31,11 @@ public final class Host {
     /** Starts the shop server replacement (fresh state) and sends the app's traffic to it. */
     public static ShopServer serve() {
         if (server != null) server.stop();
-        server = ShopServer.start(0);
+        try {
+            server = ShopServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         ShopServer.useAsProxy(server.port());
         return server;
     }

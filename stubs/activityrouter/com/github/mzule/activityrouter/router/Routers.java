@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Routers {
@@ -15,8 +16,9 @@ public class Routers {
 
     /** format: short route ("login", "extra/:type", any scheme) or full URL ("http://host/path"); ":name" takes one segment. */
     public static void map(String format, Class<? extends Activity> activity, MethodInvoker invoker, ExtraTypes types) {
-        Uri f = Uri.parse(format);
-        TABLE.add(new Mapping(f.getScheme(), segments(f), activity, invoker, types));
+        Uri f = format.contains("://") ? Uri.parse(format) : null;
+        TABLE.add(new Mapping(f == null ? null : f.getScheme(), f == null ? Arrays.asList(format.split("/")) : segments(f),
+                activity, invoker, types));
     }
 
     public static boolean open(Context context, String url) {
