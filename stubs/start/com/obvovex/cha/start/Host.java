@@ -5,6 +5,8 @@ package com.obvovex.cha.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,8 +54,11 @@ public final class Host {
     /** Starts the next activity the app asked for, as Android would; null when none was asked for. */
     @SuppressWarnings("unchecked")
     public static Activity follow() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) return null;
+        Intent intent;
+        do {  // intents for the system (a permission request) have no activity of the app
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) return null;
+        } while (intent.getComponent() == null);
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -64,17 +69,20 @@ public final class Host {
         }
     }
 
-    /** The dialog on top, if one shows. */
-    public static Dialog dialog() {
+    /** The dialog on top of the activity, if one shows. */
+    public static Dialog dialog(Activity activity) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) return null;
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == activity ? d : null;
     }
 
     /** Every shown text of the activity's window and of a dialog over it, in screen order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
-        Dialog d = dialog();
+        Dialog d = dialog(activity);
         if (d != null) collect(d.getWindow().getDecorView(), out);
         return out;
     }
@@ -95,7 +103,7 @@ public final class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        Dialog d = dialog();
+        Dialog d = dialog(activity);
         if (d != null) {
             View top = d.getWindow().getDecorView();
             canvas.drawColor(0x66000000);

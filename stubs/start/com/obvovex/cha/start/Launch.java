@@ -26,7 +26,7 @@ public class Launch {
             if (next != null) screen = next;
             Host.idle(1500);
         }
-        System.out.println("== " + screen.getClass().getSimpleName() + (Host.dialog() != null ? " (dialog shown)" : ""));
+        System.out.println("== " + screen.getClass().getSimpleName() + (Host.dialog(screen) != null ? " (dialog shown)" : ""));
         for (String text : Host.texts(screen)) System.out.println(text);
         System.out.println("== " + Host.screenshot(screen, screen.getClass().getSimpleName()));
         Host.server.stop();

@@ -1,0 +1,42 @@
+package com.obvovex.cha
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.github.mzule.activityrouter.router.Routers
+import com.obvovex.cha.start.Host
+import com.obvovex.cha.util.ACache
+import com.obvovex.cha.view.MainActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+
+/** Steps a user takes, shared by the job tests: start the app, accept the agreement, open links, log in. */
+object Jobs {
+    /** Starts the app against a fresh shop server; with accept, taps 同意 on the agreement. */
+    fun start(accept: Boolean = true): MainActivity {
+        Host.serve()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (accept) {
+            Host.dialog(main)!!.findViewById<View>(R.id.btn_agree).performClick()
+            Host.idle(500)
+        }
+        return main
+    }
+
+    /** Opens a link or route as a tap would and returns the screen it started. */
+    fun open(from: Activity, link: String): Activity {
+        Routers.open(from, link)
+        return Host.follow()!!
+    }
+
+    /** Logs in through the login screen, as the user does. */
+    fun login(from: Activity, name: String = "zhangming", pwd: String = "123456"): Activity {
+        val login = open(from, "http://login")
+        login.findViewById<EditText>(R.id.mLoginName).setText(name)
+        login.findViewById<EditText>(R.id.mLoginPwd).setText(pwd)
+        login.findViewById<View>(R.id.mLoginBtn).performClick()
+        Host.idle(800)
+        assertNotNull(ACache.get(from).getAsObject("user"))
+        return login
+    }
+}
