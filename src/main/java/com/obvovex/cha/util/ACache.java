@@ -19,7 +19,8 @@ public class ACache {
     }
 
     public static synchronized ACache get(Context ctx) {
-        if (instance == null) instance = new ACache(new File(ctx.getCacheDir(), "ACache"));
+        File dir = new File(ctx.getCacheDir(), "ACache");
+        if (instance == null || !instance.dir.equals(dir)) instance = new ACache(dir);
         return instance;
     }
 

@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), LoadView {
                     startActivity<GuideActivity>()
                 }
             }else{
-                ACache.get(applicationContext).put("firstLauncher",Tools.getVersionCode(applicationContext))
+                ACache.get(applicationContext).put("firstLauncher",Tools.getVersionCode(applicationContext).toString())
             }
         }
 

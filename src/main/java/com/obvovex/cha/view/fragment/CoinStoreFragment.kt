@@ -18,6 +18,7 @@ import com.obvovex.cha.adapter.CoinStoreListAdapter
 import com.obvovex.cha.model.domain.UserData
 import com.obvovex.cha.util.ACache
 import com.obvovex.cha.util.BusEvent
+import com.obvovex.cha.util.BusProvider
 import com.obvovex.cha.util.Config
 import com.obvovex.cha.view.widget.WaterMarkView
 import com.squareup.otto.Subscribe
@@ -39,6 +40,7 @@ class CoinStoreFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView()
+        BusProvider.getInstance().register(this)
     }
 
     override fun setUp() {
