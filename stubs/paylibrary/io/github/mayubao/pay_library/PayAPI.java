@@ -1,13 +1,13 @@
 // Stands in for pay_library (io.github.mayubao.pay_library), whose Alipay and WeChat services cannot be
 // had here. Alipay requests ask `service` and report on the main thread; the default service answers
-// unpaid (onPayFailure). WeChat answers through the app's WXPayEntryActivity, which no service here can
-// reach, so a WeChat request only shows that the service is unavailable.
+// unpaid (onPayFailure). WeChat sets no listener here (its answer would come by the app's WXPayEntryActivity,
+// which no service here can reach), so a WeChat request answers unpaid to the paying screen's onError.
 package io.github.mayubao.pay_library;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
+import com.obvovex.cha.iface.PayView;
 
 public class PayAPI {
     /** The Alipay service: true when the signed order was paid. Tests may put their own. */
@@ -31,6 +31,6 @@ public class PayAPI {
     }
 
     public void sendPayRequest(WechatPayReq req) {
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(req.activity, UNPAID, Toast.LENGTH_SHORT).show());
+        new Handler(Looper.getMainLooper()).post(() -> ((PayView) req.activity).onError(UNPAID));
     }
 }

@@ -35,7 +35,7 @@ class Shop {
     static class Fav { String id, m, r; long t; }
     static class Cart { int id; M u; P p; int n; Cart(int id, M u, P p, int n) { this.id = id; this.u = u; this.p = p; this.n = n; } }
     static class Item { P p; int n; double price; }
-    static class Ord { String id, num, remark, audit = ""; M u; A c; int type, status, pa; double total, paid, coins, online, ret, pret; long t, pt, due; List<Item> items = new ArrayList<>(); List<String> appeals = new ArrayList<>(); }
+    static class Ord { String id, num, remark, audit = ""; M u; A c; int type, status, pa; double total, paid, coins, ret, pret; long t, pt, due; List<Item> items = new ArrayList<>(); List<String> appeals = new ArrayList<>(); }
     static class Seed {
         String launch; double[] rebate; List<String> levels, quotaTypes; List<T> types; List<Dim> dims; List<P> products; List<Reg> regions; List<M> members;
         List<SO> orders; List<Led> ledger; List<Msg> messages; List<Q> quotas; List<Fav> favs; List<News> news; List<Floor> floors;
@@ -273,7 +273,7 @@ class Shop {
         }
     }
 
-    double due(Ord o) { return r2(o.total - o.paid - o.coins - o.online); }
+    double due(Ord o) { return r2(o.total - o.paid - o.coins); }
 
     long payLeft(Ord o) { return o.status == 102 ? Math.max(0, (o.due - now()) / 1000) : 0; }
 
@@ -633,7 +633,6 @@ class Shop {
                 a.add(row("订单金额", money(o.total)));
                 if (o.paid > 0) a.add(row("余额支付", money(o.paid)));
                 if (o.coins > 0) a.add(row("茶币支付", money(o.coins)));
-                if (o.online > 0) a.add(row("在线支付", money(o.online)));
                 if (o.pt > 0) a.add(row("付款时间", time(o.pt)));
                 a.add(row("订单备注", o.remark));
                 List<Object> gs = new ArrayList<>();
@@ -681,17 +680,11 @@ class Shop {
                 double a = d("amount");
                 if (a <= 0) throw err("支付金额不正确");
                 String no = "PAY" + time(now()).replaceAll("\\D", "") + seq++, on = s("orderNum");
-                if (on.isEmpty()) {
-                    u.balance = r2(u.balance + a);
-                    led(u, 1, a, "在线充值", no, now());
-                } else {
+                // Only signs the request: the money moves when the payment service confirms it, which no stand-in does.
+                if (!on.isEmpty()) {
                     Ord o = mine(on, u);
                     if (o.status != 102) throw err("该订单当前不能付款");
                     if (a + 0.001 < due(o)) throw err("支付金额不足");
-                    o.online = r2(o.online + a);
-                    o.status = 103;
-                    o.pt = now();
-                    led(u, 1, -a, "在线支付", o.num, now());
                 }
                 String sign = Integer.toHexString((no + a).hashCode());
                 if (i("type", 3) == 2)

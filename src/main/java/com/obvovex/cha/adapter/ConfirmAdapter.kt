@@ -115,7 +115,7 @@ class ConfirmAdapter(applicationContext: Context, productInfo: List<ProductInfo>
                     if (mCount.text.toString().isEmpty()) return@subscribe
                     val count = mCount.text.toString().toInt()
                     if (item.isQuota) {
-                        if (item.productCount < item.quota) {
+                        if (count <= item.quota) {
                             if (item.productCount != count) {
                                 item.productCount = count
                                 if (this.listener == null) throw NullPointerException()

@@ -124,9 +124,9 @@ class ShoppingCartAdapter: BaseAdapter {
                         // unchanged.
                         val count = Integer.parseInt(productCount.text.toString())
                         if (item.isQuota) {
-                            // A typed value must be below quota. Otherwise count stays as it was
+                            // A typed value may reach the quota. Otherwise count stays as it was
                             // and the message shows.
-                            if (count < item.quota) {
+                            if (count <= item.quota) {
                                 if (item.count !== count) {
                                     item.count = count
                                     mListener!!.onChange(position, item.count)

@@ -88,7 +88,7 @@ class PayPresenter(activity: Activity, view: PayView, type: Int) {
                 }
 
                 override fun onPayConfirmimg(resultInfo: String?) {
-                    TODO("not implemented")
+                    mView.onError(resultInfo + "")
                 }
 
                 override fun onPayCheck(status: String?) {

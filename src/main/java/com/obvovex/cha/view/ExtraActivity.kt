@@ -18,12 +18,12 @@ class ExtraActivity : BaseActivity() {
         setUp()
     }
     override fun setUp() {
-        // Must be "recharge" or "cart"; any other value leaves mFragment null and the transaction
+        // Must be "recharge", "order" or "cart"; any other value leaves mFragment null and the transaction
         // below throws.
         mType = intent.getStringExtra("type")!!
         when (mType) {
 
-            "recharge"->{
+            "recharge","order"->{
                 mFragment = OrderFragment()
                 supportActionBar!!.title = "全部订单"
             }
