@@ -1,7 +1,7 @@
 // Stands in for pay_library (io.github.mayubao.pay_library), whose Alipay and WeChat services cannot be
 // had here. Alipay requests ask `service` and report on the main thread; the default service answers
-// unpaid (onPayFailure). WeChat sets no listener here (its answer would come by the app's WXPayEntryActivity,
-// which no service here can reach), so a WeChat request answers unpaid to the paying screen's onError.
+// unpaid (onPayFailure). The app sets no WeChat listener (the answer would come to a WXPayEntryActivity, which
+// it lacks), so a WeChat request answers unpaid through the paying screen's onError.
 package io.github.mayubao.pay_library;
 
 import android.app.Activity;
