@@ -815,7 +815,7 @@ class Shop {
                 u = me();
                 String id = s("input.memeberId");
                 for (Ord o : orders)
-                    if (lower(o, u) && (id.isEmpty() || id.equals("0") || o.u.id.equals(id)) && time(o.t).startsWith(s("input.date"))) l.add(nextRow(o));
+                    if (lower(o, u) && (id.isEmpty() || o.u.id.equals(id)) && time(o.t).startsWith(s("input.date"))) l.add(nextRow(o));
                 return page(l);
             }
             case "Me/GetLowerOrderAudit": {

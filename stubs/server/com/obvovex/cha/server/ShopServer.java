@@ -50,6 +50,9 @@ public class ShopServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** The applications received so far (kind, member, time, request body) as JSON, for tests to read. */
+    public String applications() { synchronized (shop) { return shop.g.toJson(shop.apps); } }
+
     public void stop() {
         TLS.remove(port());
         http.stop(0);

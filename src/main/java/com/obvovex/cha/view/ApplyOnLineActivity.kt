@@ -182,14 +182,14 @@ class ApplyOnLineActivity:BaseActivity(),ApplyOnLineView {
         plantType.add(pt)
         var pc:EditText= view.findViewById(R.id.mEditApplyOnLinPlantCash)
         plantCash.add(pc)
+        onLintPlantType.add(1)
         var spinner:Spinner = view.findViewById(R.id.mSpinnerApplyOnLinPlantType)
         // The zero-based row index, read back when an item is selected.
         spinner.tag = count-1
         spinner.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Inserts the 1-based spinner choice at this row's index, taken from the tag,
-                // shifting any later entries right.
-                onLintPlantType.add(spinner!!.tag as Int, position+1)
+                // Stores the 1-based spinner choice at this row's index, taken from the tag.
+                onLintPlantType[spinner!!.tag as Int] = position+1
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -214,14 +214,14 @@ class ApplyOnLineActivity:BaseActivity(),ApplyOnLineView {
         goodss.add(goods)
         var content:EditText = view.findViewById(R.id.onlineShopContent)
         descs.add(content)
+        onLineType.add(1)
         var spinner:Spinner = view.findViewById(R.id.mSpinnerOnLineType)
         // The zero-based row index, read back when an item is selected.
         spinner.tag = count-1
         spinner.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Inserts the 1-based spinner choice at this row's index, taken from the tag,
-                // shifting any later entries right.
-                onLineType.add(spinner!!.tag as Int,position+1)
+                // Stores the 1-based spinner choice at this row's index, taken from the tag.
+                onLineType[spinner!!.tag as Int] = position+1
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
 

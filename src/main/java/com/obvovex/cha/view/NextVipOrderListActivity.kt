@@ -41,8 +41,7 @@ class NextVipOrderListActivity : BaseActivity() {
 
     override fun setUp() {
         mYear = intent.extras.getString("year")
-        // A missing "mid" extra becomes "0", since getInt defaults to 0.
-        memeberid = intent.extras.getInt("mid").toString()
+        memeberid = intent.extras.getString("mid")
     }
 
     override fun loadData() {

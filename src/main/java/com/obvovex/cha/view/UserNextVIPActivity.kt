@@ -84,6 +84,7 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
                 // December, and p2 must stay in 0..11.
                 mMonth = mMonths[p2]
                 mYearMonth = "$mYear-$mMonth"
+                mPage = 1
                 mPresenter!!.loadData(mYearMonth, mPage)
             }
 
@@ -139,14 +140,16 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
     }
 
     override fun onError(msg: String) {
+        findViewById<XRecyclerView>(R.id.mRecyclerViewVIP).refreshComplete()
         Tools.msgBox(this, msg)
         progressDialog!!.dismiss()
     }
 
     override fun onListSucc(arrayList: ArrayList<NextVipData>) {
-        // Each result replaces mList rather than appending to it, and the adapter is refreshed
-        // with the whole list.
-        mList = arrayList
+        findViewById<XRecyclerView>(R.id.mRecyclerViewVIP).refreshComplete()
+        // Page 1 replaces mList and later pages are appended; the adapter is refreshed with the
+        // whole list.
+        if (mPage == 1) mList = arrayList else mList.addAll(arrayList)
         refreshView()
         progressDialog!!.dismiss()
     }

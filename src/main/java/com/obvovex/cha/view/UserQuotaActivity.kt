@@ -81,7 +81,7 @@ class UserQuotaActivity : BaseActivity(), UserQuotaView {
                         }
                         .setNegativeButton("确定") { dialog, _ ->
                             dialog.dismiss()
-                            if (mEditQuota.text.toString().isNotEmpty()) {
+                            if (de.text.toString().isNotEmpty()) {
                                 progressDialog!!.show()
                                 mPresenter!!.backQuota(mList[position].memberQuotaId, de.text.toString())
                             }
