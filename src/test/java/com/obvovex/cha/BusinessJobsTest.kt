@@ -22,10 +22,10 @@ import com.google.gson.JsonParser
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.obvovex.cha.start.Host
 import com.obvovex.cha.view.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,18 +39,18 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BusinessJobsTest {
-    // Spinners report a selection on layout, as on a device (Robolectric's default reports it at once, and again on layout).
+    // Spinners report a selection on layout, as on a device (Robolectric's default reports it at once and again on layout).
     @Before
     fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
 
     @After
     fun back() { System.clearProperty("robolectric.useRealSpinnerSelection") }
 
-    /** Starts the app, logs in, comes back to the main screen (resumed) and shows the Me tab. */
-    private fun me(name: String = "zhangming", pwd: String = "123456"): MainActivity {
+    /** Starts the app, logs in, returns to the main screen and shows the Me tab. */
+    private fun me(name: String = "zhangming"): MainActivity {
         val main = Jobs.start()
         Host.follow()
-        Jobs.login(main, name, pwd)
+        Jobs.login(main, name)
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
         ReflectionHelpers.callInstanceMethod<Unit>(main, "onPostResume")
         main.findViewById<RadioButton>(R.id.user).performClick()
@@ -62,25 +62,26 @@ class BusinessJobsTest {
     private fun row(main: MainActivity, i: Int): Activity {
         val list = main.findViewById<ListView>(R.id.mUserListView)
         list.performItemClick(list.getChildAt(i), i, 0)
-        return Host.follow()!!
+        return Host.follow()!!.also { Host.idle(500) }
     }
 
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
     private fun type(a: Activity, vararg f: Pair<Int, String>) = f.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
 
-    private fun said(a: Activity): String = (Host.dialog(a)?.findViewById<TextView>(android.R.id.message)?.text ?: "").toString()
+    private fun said(a: Activity) = (Host.dialog(a)?.findViewById<TextView>(android.R.id.message)?.text ?: "").toString()
 
-    private fun texts(v: View?): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf()
-
-    private fun holder(list: RecyclerView, i: Int): View {
+    private fun item(list: RecyclerView, i: Int): View {
         list.scrollToPosition(i)
         Host.idle(300)
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    /** Picks the picture put in the device's Pictures folder through the image picker opened by button. */
+    private fun edit(v: View): EditText? = if (v is EditText) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+
+    private fun lastApplication() = JsonParser.parseString(Host.server.applications()).asJsonArray.last().asJsonObject["body"].asJsonObject
+
+    /** Picks a picture from the device's Pictures folder through the image picker that button opens. */
     private fun pick(a: Activity, button: Int) {
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tea.png").run {
             parentFile!!.mkdirs()
@@ -92,7 +93,6 @@ class BusinessJobsTest {
         (root.getChildAt(1) as GridView).run { performItemClick(getChildAt(0), 0, 0) }
         (root.getChildAt(0) as Button).performClick()
         shadowOf(a).receiveResult(p.intent, shadowOf(p).resultCode, shadowOf(p).resultIntent)
-        Host.idle(300)
     }
 
     /** Opens the region picker with button and taps the first province, city and district. */
@@ -106,18 +106,38 @@ class BusinessJobsTest {
         }
     }
 
+    /** Opens the subordinates' order audit on tab, then the detail of its first order. */
+    private fun audit(tab: Int): Pair<XRecyclerView, Activity> {
+        val audit = row(me(), 4) as AppCompatActivity
+        audit.findViewById<ViewPager>(R.id.mViewPageUserCheck).currentItem = tab
+        Host.idle(600)
+        val list = audit.supportFragmentManager.fragments.first { it.arguments!!.getInt("type") == tab }.view!!.findViewById<XRecyclerView>(R.id.mRecyclerViewOrderCheck)
+        item(list, 0).performClick()
+        return list to Host.follow()!!.also { Host.idle(500) }
+    }
+
+    private fun decide(detail: Activity, opinion: String, button: Int) {
+        tap(detail, R.id.mBtnCheck)
+        val d = Host.dialog(detail) as AlertDialog
+        edit(d.window!!.decorView)!!.setText(opinion)
+        d.getButton(button).performClick()
+        Host.idle(800)
+    }
+
+    private fun applyScreen(button: Int): Activity {
+        tap(row(me(), 8), button)
+        return Host.follow()!!
+    }
+
     @Test
     fun job37CapitalRecordsShowTheMonthsMoney() {
         val cap = row(me(), 0)
         val day = LocalDate.now().minusDays(5) // the seeded recharge of 2000
         if (day.year != LocalDate.now().year) cap.findViewById<Spinner>(R.id.mUserCapitalYear).setSelection(1)
         Host.idle(500)
-        println(Host.texts(cap))
-        holder(cap.findViewById(R.id.mRecyclerViewCapital), day.monthValue - 1).findViewById<View>(R.id.mTv5).performClick()
+        item(cap.findViewById(R.id.mRecyclerViewCapital), day.monthValue - 1).findViewById<TextView>(R.id.mTv5).run { assertEquals("查看", text); performClick() }
         val rec = Host.follow()!!
         Host.idle(500)
-        println(Host.texts(rec))
-        Host.screenshot(rec, "records")
         assertTrue(Host.texts(rec).containsAll(listOf("金额", "茶币", "充值", "2000.0")))
     }
 
@@ -130,15 +150,12 @@ class BusinessJobsTest {
         assertEquals("请选择或者输入充值金额。", said(r))
         tap(r, R.id.mCheckbox2)
         tap(r, R.id.mBtnRecharge)
-        val pay = Host.follow()!!
-        assertEquals("¥1000.0", pay.findViewById<TextView>(R.id.mPayPrice).text.toString())
+        assertEquals("¥1000.0", Host.follow()!!.findViewById<TextView>(R.id.mPayPrice).text.toString())
     }
 
     @Test
     fun job39ShopInfoAndChangeAndTransferRequests() {
         val store = row(me(), 2)
-        Host.idle(500)
-        println(Host.texts(store))
         assertTrue(Host.texts(store).containsAll(listOf("西湖茶行", "龙井路18号")))
         shadowOf(store).clickMenuItem(R.id.action_change)
         type(store, R.id.mEditCondition to "扩大经营")
@@ -147,30 +164,27 @@ class BusinessJobsTest {
         type(store, R.id.mEditSubDesc to "店名改为西湖茶庄")
         tap(store, R.id.mBtnApplyChange)
         Host.idle(600)
-        println(said(store))
         assertTrue(said(store).startsWith("提交成功"))
+        assertEquals("店名改为西湖茶庄", lastApplication()["specificChange"].asString)
         tap(store, R.id.mSwitch1)
-        type(store, R.id.mEditApplyName to "王五", R.id.mEditApplyPhone to "13900000009")
+        type(store, R.id.mEditApplyName to "王五")
         tap(store, R.id.mBtnApplyChange)
         Host.idle(600)
-        val apps = Host.server.applications()
-        println(apps)
-        assertTrue(apps.contains("店名改为西湖茶庄") && apps.contains("\"receiverName\":\"王五\""))
+        assertEquals("王五", lastApplication()["receiverName"].asString)
     }
 
     @Test
-    fun job40QuotaRollBackSendsTheTypedCount() {
+    fun job40QuotaRollBackSendsTheTypedCountAndTheServerChecksIt() {
         val q = row(me(), 6)
-        Host.idle(500)
-        println(Host.texts(q))
         val list = q.findViewById<XRecyclerView>(R.id.mRecyclerViewQuota)
-        holder(list, 0).findViewById<View>(R.id.btn).performClick()
-        val d = Host.dialog(q) as androidx.appcompat.app.AlertDialog
-        d.findViewById<EditText>(R.id.count)!!.setText("3")
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        Host.idle(800)
-        println(said(q))
-        assertEquals("已退回配额3，剩余7", said(q))
+        for (n in listOf("20", "3")) {
+            item(list, 0).findViewById<View>(R.id.btn).performClick()
+            val d = Host.dialog(q) as androidx.appcompat.app.AlertDialog
+            d.findViewById<EditText>(R.id.count)!!.setText(n)
+            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            Host.idle(800)
+            assertEquals(if (n == "3") "已退回配额3，剩余7" else "退回数量不正确，当前配额10", said(q))
+        }
         list.refresh()
         Host.idle(600)
         assertTrue(Host.texts(q).contains("配额存量:7"))
@@ -178,55 +192,38 @@ class BusinessJobsTest {
 
     @Test
     fun job41PassingAnAuditLeavesThePendingList() {
-        val audit = row(me(), 4) as AppCompatActivity
-        audit.findViewById<ViewPager>(R.id.mViewPageUserCheck).currentItem = 1
-        Host.idle(600)
-        val pending = audit.supportFragmentManager.fragments.first { it.arguments!!.getInt("type") == 1 }.view!!.findViewById<XRecyclerView>(R.id.mRecyclerViewOrderCheck)
+        val (pending, detail) = audit(1)
         val n = pending.adapter!!.itemCount
-        println(texts(pending))
-        holder(pending, 0).performClick()
-        val detail = Host.follow()!!
-        Host.idle(500)
-        println(Host.texts(detail))
         tap(detail, R.id.mBtnCheck)
-        val d = Host.dialog(detail) as AlertDialog
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        (Host.dialog(detail) as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.idle(100)
         assertEquals("请填写审核意见", said(detail))
-        tap(detail, R.id.mBtnCheck)
-        val d2 = Host.dialog(detail) as AlertDialog
-        findEdit(d2.window!!.decorView)!!.setText("同意发货")
-        d2.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Host.idle(800)
-        println(said(detail)); println(Host.texts(detail))
+        decide(detail, "同意发货", AlertDialog.BUTTON_POSITIVE)
         assertTrue(said(detail).endsWith("审核通过"))
+        assertTrue(Host.texts(detail).contains("待付款"))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.mBtnCheck).visibility)
         pending.refresh()
         Host.idle(600)
         assertEquals(n - 1, pending.adapter!!.itemCount)
     }
 
-    private fun findEdit(v: View): EditText? =
-        if (v is EditText) v else if (v is ViewGroup) (0 until v.childCount).asSequence().mapNotNull { findEdit(v.getChildAt(it)) }.firstOrNull() else null
+    @Test
+    fun rejectingAnAuditCancelsTheOrder() {
+        val (_, detail) = audit(1)
+        decide(detail, "库存不足", AlertDialog.BUTTON_NEGATIVE)
+        assertTrue(said(detail).endsWith("已拒绝"))
+        assertTrue(Host.texts(detail).containsAll(listOf("已取消", "已拒绝", "库存不足")))
+    }
 
     @Test
     fun job42SubordinateOrdersAreTheChosenMembers() {
         val vip = row(me(), 5)
-        Host.idle(600)
-        println(Host.texts(vip))
-        val list = vip.findViewById<RecyclerView>(R.id.mRecyclerViewVIP)
-        holder(list, 1).performClick()
+        assertTrue(Host.texts(vip).containsAll(listOf("鄞州茶叶店", "景洪普洱坊")))
+        item(vip.findViewById(R.id.mRecyclerViewVIP), 1).performClick() // 景洪普洱坊
         val orders = Host.follow()!!
         Host.idle(600)
-        println(Host.texts(orders))
         assertTrue(Host.texts(orders).contains("云岭熟茶砖"))
-        assertFalse(Host.texts(orders).contains("宫廷熟沱"))
-    }
-
-    private fun applyScreen(button: Int): Activity {
-        val all = row(me(), 8)
-        tap(all, button)
-        return Host.follow()!!
+        assertFalse(Host.texts(orders).contains("宫廷熟沱")) // 鄞州茶叶店's
     }
 
     @Test
@@ -239,22 +236,25 @@ class BusinessJobsTest {
         pick(a, R.id.mBtnAdd1); pick(a, R.id.mBtnShop); pick(a, R.id.mBtnShopIn)
         tap(a, R.id.mBtnApply)
         Host.idle(2000)
-        println(said(a))
         assertTrue(said(a).startsWith("提交成功"))
-        println(Host.server.applications())
+        val app = lastApplication()
+        assertEquals("330102", app["planStoreRegionId"].asString)
+        assertTrue(app["monopolyStoreInsideImg"].asString.startsWith("http://www.upload.example/up/"))
     }
 
     @Test
-    fun job44ShoppeApplication() {
+    fun job44ShoppeApplicationUploadsItsPictures() {
         val a = applyScreen(R.id.mShoppe)
         type(a, R.id.mEditNameShoppe to "钱七")
         region(a, R.id.mCitySelectShoppe)
-        pick(a, R.id.mBtnShoppeAdd1); pick(a, R.id.mBtnHJAdd1)
+        pick(a, R.id.mBtnShoppeAdd1)
+        tap(a, R.id.mBtnApplyShoppe)
+        assertEquals("请按需求上传图片", said(a))
+        pick(a, R.id.mBtnHJAdd1)
         tap(a, R.id.mBtnApplyShoppe)
         Host.idle(2000)
-        println(said(a))
         assertTrue(said(a).startsWith("提交成功"))
-        println(Host.server.applications())
+        assertTrue(lastApplication()["specialCounterImgUrl"].asString.startsWith("http://www.upload.example/up/"))
     }
 
     @Test
@@ -266,20 +266,16 @@ class BusinessJobsTest {
         region(a, R.id.mContentCity)
         tap(a, R.id.mApplyOnLineBtn)
         Host.idle(300)
-        val rows = a.findViewById<ViewGroup>(R.id.mOnLineInfo)
-        val first = rows.getChildAt(0).findViewById<Spinner>(R.id.mSpinnerOnLineType)
-        first.setSelection(1); Host.idle(200)
-        first.setSelection(2); Host.idle(200)
+        a.findViewById<ViewGroup>(R.id.mOnLineInfo).getChildAt(0).findViewById<Spinner>(R.id.mSpinnerOnLineType).run {
+            setSelection(1); Host.idle(200); setSelection(2); Host.idle(200)
+        }
         tap(a, R.id.mBtnApplyOnline)
         assertEquals("请填写专卖店地址", said(a))
         type(a, R.id.mEditOnlinStoreAddr to "西湖区龙井路1号")
         tap(a, R.id.mBtnApplyOnline)
         Host.idle(800)
-        println(said(a))
-        val apps = Host.server.applications()
-        println(apps)
         assertTrue(said(a).startsWith("提交成功"))
-        assertEquals(listOf(3, 1), JsonParser.parseString(apps).asJsonArray[0].asJsonObject["body"].asJsonObject["allOnlineStore"].asJsonArray.map { it.asJsonObject["storeType"].asInt })
+        assertEquals(listOf(3, 1), lastApplication()["allOnlineStore"].asJsonArray.map { it.asJsonObject["storeType"].asInt })
     }
 
     @Test
@@ -288,11 +284,9 @@ class BusinessJobsTest {
         tap(main, R.id.mUserMsg)
         val msg = Host.follow()!!
         Host.idle(600)
-        println(Host.texts(msg))
         assertEquals(2, Host.texts(msg).count { it == "未读" })
         shadowOf(msg).clickMenuItem(R.id.action_read)
         Host.idle(800)
-        println(said(msg))
         assertEquals("2条消息已标记为已读", said(msg))
         assertEquals(0, Host.texts(msg).count { it == "未读" })
     }
