@@ -22,30 +22,29 @@ class UserOpintionPresenter(applicationContext: Context, view: UserOpintionView)
     val mModel = UserOpintionModel(mContext)
 
     /**
-     * With no selected images nothing is sent and the view gets no callback. The opinion is posted
-     * only after its images finish uploading.
+     * With selected images the opinion is posted only after they finish uploading; without, it is
+     * posted at once with no image urls.
      */
     fun postInfo(imgSelect: ArrayList<String>, title: String, desc: String) {
-        if (imgSelect.isNotEmpty()) {
-            postFile(mContext, imgSelect, object : UploadFileCallback {
-                override fun onUploadSucc(urls: String, thumUrls: String) {
-                    mModel.postOpintionInfo(urls, title, desc, object : ResultCallback<String>() {
-                        override fun onError(call: Call, e: Exception, id: Int) {
-                            if (e.toString().contains("登录过期")) {
-                                Routers.open(mContext, "http://login")
-                                ACache.get(mContext).remove("user")
-                            } else {
-                                mView.onError(e.localizedMessage)
-                            }
+        val post = object : UploadFileCallback {
+            override fun onUploadSucc(urls: String, thumUrls: String) {
+                mModel.postOpintionInfo(urls, title, desc, object : ResultCallback<String>() {
+                    override fun onError(call: Call, e: Exception, id: Int) {
+                        if (e.toString().contains("登录过期")) {
+                            Routers.open(mContext, "http://login")
+                            ACache.get(mContext).remove("user")
+                        } else {
+                            mView.onError(e.localizedMessage)
                         }
+                    }
 
-                        override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
-                            mView.onPostSucc(response.toString())
-                        }
-                    })
-                }
-            })
+                    override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
+                        mView.onPostSucc(response.toString())
+                    }
+                })
+            }
         }
+        if (imgSelect.isNotEmpty()) postFile(mContext, imgSelect, post) else post.onUploadSucc("", "")
     }
 
     /**
