@@ -44,6 +44,7 @@ class UserFavPresenter(applicationContext: Context, view: UserFavView) {
     }
 
     fun loadMoreData(mPage: Int) {
+        loadData(mPage)
     }
 
     /**

@@ -19,8 +19,8 @@ class UserFavActivity : BaseActivity(), UserFavView {
     private var mAdapter: UserFavAdapter? = null
     private var mPresenter: UserFavPresenter? = null
     private var mPage = 1
-    // Replaced as a whole by onFavSucc and cleared by onDelAllSucc; the adapter only sees the new
-    // list through refersh.
+    // Replaced by onFavSucc for page 1, extended for later pages, and cleared by onDelAllSucc; the
+    // adapter only sees the new list through refersh.
     private var mList = ArrayList<UserFavData>()
 
     private var isFirstIn = true
@@ -67,7 +67,7 @@ class UserFavActivity : BaseActivity(), UserFavView {
             }
 
             override fun onLoadMore() {
-                mPresenter!!.loadMoreData(mPage)
+                mPresenter!!.loadMoreData(++mPage)
             }
 
         })
@@ -81,8 +81,9 @@ class UserFavActivity : BaseActivity(), UserFavView {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every return to this screen, so the list is reloaded after leaving it; mPage is
-        // not reset here.
+        // Runs on every return to this screen, so the list is reloaded from the first page after
+        // leaving it.
+        mPage = 1
         loadData()
     }
 
@@ -114,7 +115,7 @@ class UserFavActivity : BaseActivity(), UserFavView {
     }
 
     override fun onFavSucc(arrayList: ArrayList<UserFavData>) {
-        mList = arrayList
+        if (mPage == 1) mList = arrayList else mList.addAll(arrayList)
         refreshView()
         progressDialog!!.dismiss()
     }
