@@ -41,8 +41,9 @@ class UserSettingActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 val userDate = ACache.get(applicationContext).getAsObject("user") as UserData?
                 val param = JSONObject()
-                // Requires a cached "user" entry; without one this throws.
-                param["guid"] = userDate!!.token
+                // Without a cached "user" (its three days lapsed) no guid is sent and the local
+                // session is still cleared.
+                param["guid"] = userDate?.token
                 OkHttpUtils().postString().url(Config.BASE_URL + "services/app/mobileAppIndexService/AppLogout")
                         .content(param.toString()).tag(this@UserSettingActivity).build().execute(object : ResultCallback<String>() {
                     // Local session data is cleared only after the server accepts the logout, so a
