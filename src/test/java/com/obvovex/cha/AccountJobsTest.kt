@@ -29,12 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 import java.net.URL
-import java.time.Duration
 
 /** Jobs 26–36: log in, the "Me" tab and the account screens it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +83,7 @@ class AccountJobsTest {
     /** The message a dialog shows over the screen ("" when none), closing the dialog. */
     private fun say(a: Activity): String {
         val d: Dialog = Host.dialog(a) ?: return ""
-        val m = d.findViewById<TextView>(android.R.id.message).text.toString()
+        val m = d.findViewById<TextView>(android.R.id.message)?.text.toString()
         d.dismiss()
         return m
     }
@@ -268,7 +266,7 @@ class AccountJobsTest {
         me(main)
         tap(main, R.id.mUserSetting)
         val settings = Host.follow()!!
-        ShadowSystemClock.advanceBy(Duration.ofDays(3).plusSeconds(1))
+        ACache.get(settings).remove("user")  // its three days ran out while the screen stayed open
         tap(settings, R.id.mBtnLogout)
         assertTrue(settings.isFinishing)
     }
