@@ -524,7 +524,9 @@ class Shop {
                 return "取消关注成功";
             case "Index/GetCityAll":
             case "Index/GetRegionAll":
-                return regions(s.regions, 1, 1);
+                l.add(m("id", 1, "parentId", 0, "name", "全国", "fullName", "全国", "layer", 0, "code", "1", "cityList", new ArrayList<>())); // the row the provinces' parentId 1 names
+                l.addAll(regions(s.regions, 1, 1));
+                return l;
             case "Index/GetMemberInfoAll": {
                 int r = i("input.regionId", 0);
                 String n = s("input.name");
@@ -587,7 +589,7 @@ class Shop {
                 int n = 0, o = 0;
                 for (Cart c : carts) if (c.u == u) n += c.n;
                 for (Ord x : orders) if (x.u == u && x.status == 102) o++;
-                return m("shopCartCount", n, "orderCount", o, "meCount", unread(u) + audits(u), "CART_COUNTS", n);
+                return m("shopCartCount", n, "orderCount", o, "meCount", unread(u) + audits(u));
             }
             case "ShopCart/UpdateShopCart":
                 u = me();

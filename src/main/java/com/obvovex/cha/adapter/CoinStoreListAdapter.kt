@@ -24,7 +24,7 @@ class CoinStoreListAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) 
         when(position){
             1 ->{
                 bundle.putInt("minPrice", 0)
-                bundle.putInt("maxPrice", 101)
+                bundle.putInt("maxPrice", 100)
             }
             2 ->{
                 bundle.putInt("minPrice", 101)

@@ -15,14 +15,13 @@ import com.zyyoona7.lib.logd
 
 /**
  * Builds one RadioGroup per filter category. Choices from all groups collect into one shared JSON
- * object, and the whole object goes to the listener on each change.
+ * object, starting from the saved filter, and the whole object goes to the listener on each change.
  */
 class FilterAdapter(applicationContext: Context, filterData: List<Result2>, save:JSONObject) : BaseAdapter() {
     private val mContext=applicationContext
     private var mList=filterData
-    private var filterJson=JSONObject()
+    private var filterJson=save
     private var listener: OnCheckedChangeListener?=null
-    private val mJson=save
 
     fun setOnCheckedChangeListener(listener: OnCheckedChangeListener){
         this.listener=listener

@@ -37,7 +37,7 @@ class RushProductListPresenter(applicationContext: Context, view: RushProductLis
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
-                TODO("not implemented")
+                mView.onError(e.localizedMessage)
             }
         })
     }

@@ -52,15 +52,17 @@ class FilterActivity : BaseActivity(), FilterView {
 
     override fun initView() {
 
-        // The filter saved on the last submit is restored from the "save_json" cache key. Reset
-        // deletes that key. Only the buy switch is set here; category choices are matched against
-        // the same object in onListSucc.
+        // The filter saved on the last submit is restored from the "save_json" cache key and is
+        // what a submit sends unless changed. Reset deletes that key. Only the buy switch is set
+        // here; category choices are matched against the same object in onListSucc.
         val json = ACache.get(applicationContext).getAsString("save_json")
         if (!json.isNullOrEmpty()) {
             mLocaFilterJson = JSON.parseObject(json)
+            mFilterJson = mLocaFilterJson
             val isBuy = mLocaFilterJson.getBoolean("isBuy")
             if (isBuy) {
                 mSwitchFilter.isChecked = true
+                isCanBuy = true
             }
         }
 
@@ -90,8 +92,9 @@ class FilterActivity : BaseActivity(), FilterView {
             mSwitchFilter.isChecked = false
             mSpinnerFilterYear.setSelection(0)
             mSpinnerFilterMonth.setSelection(0)
-            // A fresh object drops any selections the adapter reported earlier.
+            // A fresh object drops any selections the adapter reported earlier or restored.
             mFilterJson = JSONObject()
+            mLocaFilterJson = mFilterJson
             mYear = ""
             mMonth = ""
             // This needs mFilterData, so it assumes the list has loaded. Options are unchecked

@@ -59,8 +59,8 @@ class MapShowActivity : BaseActivity(),MapShowView {
         // until onCityList refreshes the view.
         if (mList.isNotEmpty()) {
             for (city in mList){
-                // Positions in this spinner are used directly as indexes into mList, so the
-                // parentId 1 entries must be the leading entries of mList, in the same order.
+                // Positions in this spinner are used directly as indexes into mList, which
+                // onCityList keeps to the parentId 1 entries.
                 if (city.parentId==1){
                     cities.add(city.fullName)
                 }
@@ -207,7 +207,7 @@ class MapShowActivity : BaseActivity(),MapShowView {
     }
 
     override fun onCityList(isCache: Boolean, arrayList:ArrayList<CityData>) {
-        this.mList= arrayList
+        this.mList= ArrayList(arrayList.filter { it.parentId==1 })
         refreshView()
         progressDialog!!.dismiss()
     }

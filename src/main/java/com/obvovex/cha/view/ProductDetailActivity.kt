@@ -54,13 +54,13 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         val settings = mWebView.getSettings()
         settings.javaScriptCanOpenWindowsAutomatically= true
         settings.javaScriptEnabled = true
-        // The cart count is stored as JSON under Config.CART_COUNTS, in its field "CART_COUNTS".
+        // The cart count is stored as JSON under Config.CART_COUNTS, in its field "shopCartCount".
         // When nothing is stored, the badge keeps its layout state.
         val str = ACache.get(applicationContext).getAsString(Config.CART_COUNTS)
 
         if (!str.isNullOrEmpty()) {
             val jsonObject = JSON.parseObject(str)
-            mCount = jsonObject.getIntValue("CART_COUNTS")
+            mCount = jsonObject.getIntValue("shopCartCount")
             if (mCount == 0) {
                 mTvCount.visibility = View.GONE
             } else mTvCount.visibility = View.VISIBLE
@@ -223,8 +223,8 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
             mPriceFlag.visibility = View.GONE
         }
 
-        // The checked state is set before the listener is attached, so the first refresh does not
-        // call changeFav.
+        // The checked state is set with no listener attached, so a refresh does not call changeFav.
+        mBtnFav.setOnCheckedChangeListener(null)
         mBtnFav.isChecked = mDetailData!!.isAttention
         mProductDesc.text = mDetailData!!.standard
         mBtnFav.setOnCheckedChangeListener { compoundButton, b ->
@@ -367,11 +367,11 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
             val str = ACache.get(applicationContext).getAsString(Config.CART_COUNTS)
             if (!str.isNullOrEmpty()) {
                 val jsonObject = JSON.parseObject(str)
-                jsonObject.put("CART_COUNTS", mCount)
+                jsonObject.put("shopCartCount", mCount)
                 ACache.get(applicationContext).put(Config.CART_COUNTS, jsonObject.toString())
             } else {
                 val jsonObject = JSONObject()
-                jsonObject.put("CART_COUNTS", mCount)
+                jsonObject.put("shopCartCount", mCount)
                 ACache.get(applicationContext).put(Config.CART_COUNTS, jsonObject.toString())
             }
 

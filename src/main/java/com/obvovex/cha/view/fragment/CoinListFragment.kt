@@ -55,9 +55,9 @@ class CoinListFragment : BaseFragment() ,CoinListView {
     @Subscribe
     fun onPostEvent(event: BusEvent) {
         if (event.action == Config.SEARCHEBYNAME) {
-            // The event payload becomes the name filter via toString; the reload uses the current
-            // mPage.
+            // The event payload becomes the name filter via toString; the reload starts at page 1.
             mProductName = event.getObject().toString()
+            mPage = 1
             loadData()
         }
     }

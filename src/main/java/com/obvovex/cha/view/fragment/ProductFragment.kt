@@ -121,19 +121,24 @@ class ProductFragment : BaseFragment(), ProductView {
             busEvent.action == Config.POSTRESULT -> {
                 // POSTRESULT events must carry a JSONObject, or this cast throws.
                 mResult = busEvent.`object` as JSONObject
+                mPage = 1
                 mPresenter!!.loadDataByFilter(productTypeId, mResult, mProductName, mPage)
             }
             busEvent.action == Config.FILTER_RESET -> {
+                mResult = null
+                mPage = 1
                 mPresenter!!.loadData(productTypeId, mProductName, mPage)
             }
             busEvent.action == Config.POSTSEARCH -> {
                 mProductName = busEvent.`object`.toString()
+                mPage = 1
                 mPresenter!!.loadDataByFilter(productTypeId, mResult, mProductName, mPage)
             }
             busEvent.action == Config.SEARCHCLEAR -> {
                 // Clearing the search also drops the filter, so both are reset before the reload.
                 mResult = null
                 mProductName = ""
+                mPage = 1
                 mPresenter!!.loadDataByFilter(productTypeId, mResult, mProductName, mPage)
             }
         }

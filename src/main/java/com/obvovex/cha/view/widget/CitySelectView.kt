@@ -125,12 +125,12 @@ class CitySelectView : FrameLayout,MapShowView {
         val adatper = CityAdatper(mCityList)
         adatper.setItemClickListener(object : CityAdatper.ItemClickListener {
             override fun itemClick(position: Int) {
-                mNextList = arrayList[position].cityList
+                mNextList = mCityList[position].cityList
                 val adatper = CityAdatper2(mNextList!!)
                 mCity!!.visibility = View.GONE
                 mCity2!!.adapter = adatper
                 mCity2!!.visibility = View.VISIBLE
-                mTv1!!.text = arrayList[position].fullName
+                mTv1!!.text = mCityList[position].fullName
                 mSel = position
                 adatper.setItemClickListener(object : CityAdatper2.ItemClickListener {
                     override fun itemClick(position: Int) {
@@ -153,8 +153,8 @@ class CitySelectView : FrameLayout,MapShowView {
                                     val name = mTv1!!.text.toString()+mTv2!!.text.toString()+mNextList3!![position].fullName
                                     // The id is read through the saved indices, so each level's
                                     // click must set its index first. Picks at 2, 0 and 5 read
-                                    // arrayList[2].cityList[0].regionList[5].id.
-                                    val id = arrayList[mSel].cityList[mSel1].regionList[mSel2].id
+                                    // mCityList[2].cityList[0].regionList[5].id.
+                                    val id = mCityList[mSel].cityList[mSel1].regionList[mSel2].id
                                     // listener is dereferenced with !!, so setOnSelected must be
                                     // called before a region is tapped.
                                     listener!!.onSelected(name,id)
