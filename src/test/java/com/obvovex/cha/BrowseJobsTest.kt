@@ -3,6 +3,7 @@ package com.obvovex.cha
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -14,7 +15,6 @@ import com.obvovex.cha.adapter.CoinStoreListAdapter
 import com.obvovex.cha.start.Host
 import com.obvovex.cha.util.ACache
 import com.obvovex.cha.view.MainActivity
-import com.obvovex.cha.view.ProductDetailActivity
 import com.obvovex.cha.view.WebViewActivity
 import com.previewlibrary.GPreviewActivity
 import org.junit.Assert.assertEquals
@@ -53,13 +53,9 @@ class BrowseJobsTest {
     /** Product names on a catalogue page. */
     private fun names(v: View) = texts(v).filter { !it.startsWith("¥") && it !in types }
 
-    private fun text(v: View, t: String): View = v.findViewWithText(t)
-
-    private fun View.findViewWithText(t: String): View {
-        val found = ArrayList<View>()
-        findViewsWithText(found, t, View.FIND_VIEWS_WITH_TEXT)
-        return found.first { (it as TextView).text.toString() == t }
-    }
+    /** The view under v showing exactly t. */
+    private fun text(v: View, t: String): View =
+        ArrayList<View>().also { v.findViewsWithText(it, t, View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text.toString() == t }
 
     /** The user comes back to a screen left open behind another one. */
     private fun back(a: Activity) {
@@ -235,15 +231,14 @@ class BrowseJobsTest {
         val main = start()
         Jobs.login(main)
         val all = icon(main, "普洱熟茶")
-        var filter = filter(all, "茶源", "可购买")
-        filter.findViewById<View>(R.id.mBtnFilter).performClick()
-        answer(all, filter)
-        assertEquals(listOf("宫廷熟沱"), names(tab(all, 1)))
-        filter = filter(all)
-        filter.findViewById<View>(R.id.mBtnFilter).performClick()
-        answer(all, filter)
-        assertEquals(listOf("宫廷熟沱"), names(tab(all, 1)))
-        filter = filter(all)
+        for (picks in listOf(arrayOf("常规销售", "可购买"), arrayOf())) {
+            val filter = filter(all, *picks)
+            filter.findViewById<View>(R.id.mBtnFilter).performClick()
+            answer(all, filter)
+            assertEquals(listOf("山韵经典生饼"), names(tab(all, 0)))
+            assertEquals(listOf("云岭熟茶砖", "宫廷熟沱"), names(tab(all, 1)))
+        }
+        val filter = filter(all)
         filter.findViewById<View>(R.id.mBtnReset).performClick()
         filter.onBackPressed()
         Host.idle(800)
@@ -334,7 +329,7 @@ class BrowseJobsTest {
         Host.idle(800)
         first.finish()
         back(main)
-        val next = Jobs.open(main, rt + "1002") as ProductDetailActivity
+        val next = Jobs.open(main, rt + "1002")
         Host.idle(800)
         assertEquals("1", next.findViewById<TextView>(R.id.mTvCount).text.toString())
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.mTvCount).visibility)
@@ -347,12 +342,13 @@ class BrowseJobsTest {
         val link = "http://www.xgtea.net/api/services/app/mobileAppIndexService/GetProductRelease?id=1001"
         val detail = Jobs.open(main, link)
         Host.idle(800)
-        detail.findViewById<View>(R.id.mBtnFav).performClick()
+        val fav = detail.findViewById<CompoundButton>(R.id.mBtnFav)
+        fav.performClick()
         Host.idle(800)
         back(detail)
-        back(detail)
+        repeat(6) { assertTrue(fav.isChecked); Host.idle(150) }
         val again = Jobs.open(main, link)
         Host.idle(800)
-        assertTrue(again.findViewById<android.widget.CompoundButton>(R.id.mBtnFav).isChecked)
+        assertTrue(again.findViewById<CompoundButton>(R.id.mBtnFav).isChecked)
     }
 }
