@@ -22,13 +22,12 @@ import com.obvovex.cha.view.*
 import com.obvovex.cha.view.fragment.UserCenterFragment
 import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
@@ -37,14 +36,6 @@ import java.net.URL
 /** Jobs 26–36: log in, the "Me" tab and the account screens it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    companion object {
-        /** The app builds its https client (uploads) when it is created, before a test runs: trust the server's certificate first. */
-        @BeforeClass @JvmStatic fun trust() { Host.serve() }
-    }
-
-    /** Each test is a new user: no login kept from an earlier test in the app's cache singleton. */
-    @Before fun fresh() = ReflectionHelpers.setStaticField(ACache::class.java, "instance", null)
-
     /** Starts the app, leaves the guide and logs in as zhangming. */
     private fun start(): AppCompatActivity {
         val main = Jobs.start()
@@ -277,7 +268,8 @@ class AccountJobsTest {
         me(main)
         tap(main, R.id.mUserSetting)
         val settings = Host.follow()!!
-        tap(settings, R.id.mUpdate)  // Bugly Beta's own check against its own (outside) service: nothing to show here
+        tap(settings, R.id.mUpdate)
+        assertEquals("Check upgrade fail, retry after", ShadowToast.getTextOfLatestToast())
         tap(settings, R.id.mClearCache)
         assertEquals("清除完成", say(settings))
         assertFalse((settings as BaseActivity).progressDialog!!.isShowing)

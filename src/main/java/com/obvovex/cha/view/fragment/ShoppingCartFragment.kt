@@ -82,10 +82,9 @@ class ShoppingCartFragment : BaseFragment(), ShoppingCartView {
         })
         mAdapter!!.setOnChangeListener(object : ShoppingCartAdapter.onChangeLinstener{
             override fun onDel(position: Int) {
-                // For the first group, a reload is requested right after the delete call. The
-                // second group relies on onDelSucc alone.
+                // Both groups rely on onDelSucc alone: a reload racing the delete would let
+                // onDelSucc remove a second row from the fresh list.
                 mPresenter!!.delete(mList[position].id, 1, position)
-                loadData()
             }
 
             override fun onChecked(position: Int, isChecked: Boolean) {
