@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 import java.net.URL
 
@@ -45,14 +43,8 @@ class AccountJobsTest {
     }
 
     /** The user comes back to a screen: it pauses and resumes. */
-    private fun back(a: Activity) {
-        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performPause")
-        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performResume", from(Boolean::class.javaPrimitiveType, true), from(String::class.java, ""))
-        Host.idle(800)
-    }
-
     private fun me(main: Activity): View {
-        back(main)
+        Jobs.back(main)
         tap(main, R.id.user)
         return (main as AppCompatActivity).supportFragmentManager.fragments.first { it is UserCenterFragment }.view!!
     }
@@ -63,8 +55,6 @@ class AccountJobsTest {
         l.performItemClick(l.getChildAt(i), i, i.toLong())
         return Host.follow()!!
     }
-
-    private fun type(a: Activity, vararg f: Pair<Int, String>) = f.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
 
     private fun tap(a: Activity, id: Int) {
         a.findViewById<View>(id).performClick()
@@ -131,10 +121,10 @@ class AccountJobsTest {
         val main = Jobs.start()
         Host.follow()
         val login = Jobs.open(main, "http://login")
-        type(login, R.id.mLoginName to "zhangming", R.id.mLoginPwd to "654321")
+        Jobs.type(login, R.id.mLoginName to "zhangming", R.id.mLoginPwd to "654321")
         tap(login, R.id.mLoginBtn)
         assertEquals("用户名或密码错误", say(login))
-        type(login, R.id.mLoginPwd to "")
+        Jobs.type(login, R.id.mLoginPwd to "")
         tap(login, R.id.mLoginBtn)
         assertEquals("用户名或密码为空，请重试", say(login))
         assertFalse(login.isFinishing)
@@ -167,7 +157,7 @@ class AccountJobsTest {
         val info = row(me(start()), "个人信息")
         tap(info, R.id.mUserInfoItemLogo)
         pick(info, 1)
-        type(info, R.id.mUserInfoLinkMan to "张明远")
+        Jobs.type(info, R.id.mUserInfoLinkMan to "张明远")
         tap(info, R.id.mUserInfoRevise)
         assertEquals("个人信息修改成功", say(info))
         val head = api("services/app/mobileAppMeService/GetPersonalInfo?GUID=" + token())["data"].asJsonArray[0].asJsonObject
@@ -189,12 +179,12 @@ class AccountJobsTest {
         val info = row(me(main), "个人信息")
         tap(info, R.id.mUserInfoPwd)
         val pwd = Host.follow()!!
-        type(pwd, R.id.mUserOldPwd to "123456", R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2024")
+        Jobs.type(pwd, R.id.mUserOldPwd to "123456", R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2024")
         tap(pwd, R.id.mUserBtnChange)
         assertEquals("登录密码修改成功", say(pwd))
         Jobs.login(main, "zhangming", "tea2024")
         val old = Jobs.open(main, "http://login")
-        type(old, R.id.mLoginName to "zhangming", R.id.mLoginPwd to "123456")
+        Jobs.type(old, R.id.mLoginName to "zhangming", R.id.mLoginPwd to "123456")
         tap(old, R.id.mLoginBtn)
         assertEquals("用户名或密码错误", say(old))
     }
@@ -204,15 +194,15 @@ class AccountJobsTest {
         val info = row(me(start()), "个人信息")
         tap(info, R.id.mUserInfoPwd)
         val pwd = Host.follow()!!
-        type(pwd, R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2024")
+        Jobs.type(pwd, R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2024")
         tap(pwd, R.id.mUserBtnChange)
         assertEquals("请输入您的现用密码", say(pwd))
-        type(pwd, R.id.mUserOldPwd to "000000")
+        Jobs.type(pwd, R.id.mUserOldPwd to "000000")
         tap(pwd, R.id.mUserBtnChange)
         assertEquals("原密码错误", say(pwd))
         tap(info, R.id.mUserInfoPayPwd)
         val pay = Host.follow()!!
-        type(pay, R.id.mUserOldPayPwd to "000000", R.id.mUserNewPayPwd to "123123", R.id.mUserNewPayPwd2 to "123123")
+        Jobs.type(pay, R.id.mUserOldPayPwd to "000000", R.id.mUserNewPayPwd to "123123", R.id.mUserNewPayPwd2 to "123123")
         tap(pay, R.id.mUserBtnPayChange)
         assertEquals("原支付密码错误", say(pay))
     }
@@ -224,14 +214,14 @@ class AccountJobsTest {
         val login = Jobs.login(main, "lihua")
         setPayPwd(login)
         val set = Host.follow()!!
-        type(set, R.id.mUserNewPayPwd to "111111", R.id.mUserNewPayPwd2 to "111111")
+        Jobs.type(set, R.id.mUserNewPayPwd to "111111", R.id.mUserNewPayPwd2 to "111111")
         tap(set, R.id.mUserBtnPayChange)
         assertEquals("支付密码设置成功", say(set))
         assertNull(Host.dialog(Jobs.login(main, "lihua")))
         val info = row(me(main), "个人信息")
         tap(info, R.id.mUserInfoPayPwd)
         val change = Host.follow()!!
-        type(change, R.id.mUserOldPayPwd to "111111", R.id.mUserNewPayPwd to "222222", R.id.mUserNewPayPwd2 to "222222")
+        Jobs.type(change, R.id.mUserOldPayPwd to "111111", R.id.mUserNewPayPwd to "222222", R.id.mUserNewPayPwd2 to "222222")
         tap(change, R.id.mUserBtnPayChange)
         assertEquals("支付密码设置成功", say(change))
     }
@@ -247,7 +237,7 @@ class AccountJobsTest {
         assertTrue(settings.isFinishing)
         assertNull(token())
         assertEquals(10, api("services/app/mobileAppMeService/GetMobileIndex?GUID=$old")["code"].asInt)
-        back(main)
+        Jobs.back(main)
         assertEquals(View.VISIBLE, me.findViewById<View>(R.id.mNeedLogin).visibility)
     }
 
@@ -285,10 +275,10 @@ class AccountJobsTest {
     fun job35_feedbackIsSentWithAndWithoutPictures() {
         photos(2)
         val op = row(me(start()), "意见反馈")
-        type(op, R.id.mEditOpintionTitle to "包装建议")
+        Jobs.type(op, R.id.mEditOpintionTitle to "包装建议")
         tap(op, R.id.mUserOpitionPost)
         assertEquals("请完成相关内容的填写。", say(op))
-        type(op, R.id.mEditOpintionDesc to "礼盒希望增加提手")
+        Jobs.type(op, R.id.mEditOpintionDesc to "礼盒希望增加提手")
         tap(op, R.id.mUserOpitionPost)
         assertEquals("提交成功，受理编号A0001，我们会尽快处理", say(op))
         tap(op, R.id.mBtnOpintionAdd)

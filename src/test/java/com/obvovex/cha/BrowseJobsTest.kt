@@ -13,7 +13,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.obvovex.cha.adapter.AllProAdapter
 import com.obvovex.cha.adapter.CoinStoreListAdapter
 import com.obvovex.cha.start.Host
-import com.obvovex.cha.util.ACache
 import com.obvovex.cha.view.MainActivity
 import com.obvovex.cha.view.WebViewActivity
 import com.previewlibrary.GPreviewActivity
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -35,7 +32,6 @@ class BrowseJobsTest {
 
     /** The app started with the agreement accepted and the guide closed. */
     private fun start(): MainActivity {
-        ReflectionHelpers.setStaticField(ACache::class.java, "instance", null)
         val main = Jobs.start()
         Host.follow()?.finish()
         Host.idle(800)
@@ -56,14 +52,6 @@ class BrowseJobsTest {
     /** The view under v showing exactly t. */
     private fun text(v: View, t: String): View =
         ArrayList<View>().also { v.findViewsWithText(it, t, View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text.toString() == t }
-
-    /** The user comes back to a screen left open behind another one. */
-    private fun back(a: Activity) {
-        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performPause")
-        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performResume",
-            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back"))
-        Host.idle(1000)
-    }
 
     /** The screen that asked for a result gets the one the other screen finished with. */
     private fun answer(to: Activity, from: Activity) {
@@ -91,7 +79,7 @@ class BrowseJobsTest {
     private fun coinStore(): MainActivity {
         val main = start()
         Jobs.login(main).finish()
-        back(main)
+        Jobs.back(main)
         main.findViewById<View>(R.id.coin).performClick()
         Host.idle(500)
         return main
@@ -321,14 +309,14 @@ class BrowseJobsTest {
     fun detailCartBadgeShowsTheCartCount() {
         val main = start()
         Jobs.login(main).finish()
-        back(main)
+        Jobs.back(main)
         val rt = "http://www.xgtea.net/api/services/app/mobileAppIndexService/GetProductRelease?id="
         val first = Jobs.open(main, rt + "1001")
         Host.idle(800)
         first.findViewById<View>(R.id.mBtnAddCart).performClick()
         Host.idle(800)
         first.finish()
-        back(main)
+        Jobs.back(main)
         val next = Jobs.open(main, rt + "1002")
         Host.idle(800)
         assertEquals("1", next.findViewById<TextView>(R.id.mTvCount).text.toString())
@@ -345,7 +333,7 @@ class BrowseJobsTest {
         val fav = detail.findViewById<CompoundButton>(R.id.mBtnFav)
         fav.performClick()
         Host.idle(800)
-        back(detail)
+        Jobs.back(detail)
         repeat(6) { assertTrue(fav.isChecked); Host.idle(150) }
         val again = Jobs.open(main, link)
         Host.idle(800)

@@ -16,7 +16,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.jcodecraeer.xrecyclerview.XRecyclerView
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.LocalDate
 
@@ -51,8 +49,7 @@ class BusinessJobsTest {
         val main = Jobs.start()
         Host.follow()
         Jobs.login(main, name)
-        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
-        ReflectionHelpers.callInstanceMethod<Unit>(main, "onPostResume")
+        Jobs.back(main)
         main.findViewById<RadioButton>(R.id.user).performClick()
         Host.idle(800)
         return main
@@ -66,8 +63,6 @@ class BusinessJobsTest {
     }
 
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-
-    private fun type(a: Activity, vararg f: Pair<Int, String>) = f.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
 
     private fun said(a: Activity) = (Host.dialog(a)?.findViewById<TextView>(android.R.id.message)?.text ?: "").toString()
 
@@ -158,16 +153,16 @@ class BusinessJobsTest {
         val store = row(me(), 2)
         assertTrue(Host.texts(store).containsAll(listOf("西湖茶行", "龙井路18号")))
         shadowOf(store).clickMenuItem(R.id.action_change)
-        type(store, R.id.mEditCondition to "扩大经营")
+        Jobs.type(store, R.id.mEditCondition to "扩大经营")
         tap(store, R.id.mBtnApplyChange)
         assertEquals("请按需求填写内容", said(store))
-        type(store, R.id.mEditSubDesc to "店名改为西湖茶庄")
+        Jobs.type(store, R.id.mEditSubDesc to "店名改为西湖茶庄")
         tap(store, R.id.mBtnApplyChange)
         Host.idle(600)
         assertTrue(said(store).startsWith("提交成功"))
         assertEquals("店名改为西湖茶庄", lastApplication()["specificChange"].asString)
         tap(store, R.id.mSwitch1)
-        type(store, R.id.mEditApplyName to "王五")
+        Jobs.type(store, R.id.mEditApplyName to "王五")
         tap(store, R.id.mBtnApplyChange)
         Host.idle(600)
         assertEquals("王五", lastApplication()["receiverName"].asString)
@@ -229,7 +224,7 @@ class BusinessJobsTest {
     @Test
     fun job43SpecialtyStoreApplicationUploadsItsPictures() {
         val a = applyScreen(R.id.mSpecialtyStore)
-        type(a, R.id.mEditName to "赵六", R.id.mEditPhone to "13900000001")
+        Jobs.type(a, R.id.mEditName to "赵六", R.id.mEditPhone to "13900000001")
         tap(a, R.id.mBtnApply)
         assertEquals("请按需求上传图片", said(a))
         region(a, R.id.mCitySelect)
@@ -245,7 +240,7 @@ class BusinessJobsTest {
     @Test
     fun job44ShoppeApplicationUploadsItsPictures() {
         val a = applyScreen(R.id.mShoppe)
-        type(a, R.id.mEditNameShoppe to "钱七")
+        Jobs.type(a, R.id.mEditNameShoppe to "钱七")
         region(a, R.id.mCitySelectShoppe)
         pick(a, R.id.mBtnShoppeAdd1)
         tap(a, R.id.mBtnApplyShoppe)
@@ -260,7 +255,7 @@ class BusinessJobsTest {
     @Test
     fun job45OnlineStoreApplicationKeepsEachRowsType() {
         val a = applyScreen(R.id.mOnlineStore)
-        type(a, R.id.mEditOnlinName to "孙八")
+        Jobs.type(a, R.id.mEditOnlinName to "孙八")
         tap(a, R.id.mBtnApplyOnline)
         assertEquals("请选择区域", said(a))
         region(a, R.id.mContentCity)
@@ -271,7 +266,7 @@ class BusinessJobsTest {
         }
         tap(a, R.id.mBtnApplyOnline)
         assertEquals("请填写专卖店地址", said(a))
-        type(a, R.id.mEditOnlinStoreAddr to "西湖区龙井路1号")
+        Jobs.type(a, R.id.mEditOnlinStoreAddr to "西湖区龙井路1号")
         tap(a, R.id.mBtnApplyOnline)
         Host.idle(800)
         assertTrue(said(a).startsWith("提交成功"))

@@ -3,9 +3,13 @@ package com.obvovex.cha
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import com.github.mzule.activityrouter.router.Routers
 import com.obvovex.cha.start.Host
 import com.obvovex.cha.util.ACache
+import com.obvovex.cha.util.BusProvider
+import com.scorpio.baselib.http.OkHttpUtils
 import com.obvovex.cha.view.MainActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -14,6 +18,9 @@ import org.robolectric.Robolectric
 object Jobs {
     /** Starts the app against a fresh shop server; with accept, taps 同意 on the agreement. */
     fun start(accept: Boolean = true): MainActivity {
+        // Each test is a new app process: no screen of an earlier test stays on the bus, no earlier answer in the cache.
+        ReflectionHelpers.getField<MutableMap<*, *>>(BusProvider.getInstance(), "handlersByType").clear()
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(OkHttpUtils::class.java, "CACHE").clear()
         Host.serve()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         if (accept) {
@@ -38,5 +45,15 @@ object Jobs {
         Host.idle(800)
         assertNotNull(ACache.get(from).getAsObject("user"))
         return login
+    }
+
+    /** Types into the screen's fields. */
+    fun type(a: Activity, vararg fields: Pair<Int, String>) = fields.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
+
+    /** The user comes back to a screen left open behind another one: it pauses and resumes. */
+    fun back(a: Activity) {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performPause")
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, a, "performResume", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "back"))
+        Host.idle(1000)
     }
 }
