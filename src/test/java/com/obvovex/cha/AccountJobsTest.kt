@@ -7,10 +7,12 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
 import com.google.gson.JsonParser
 import com.obvovex.cha.model.domain.MainBody
 import com.obvovex.cha.model.domain.UserData
@@ -157,6 +159,9 @@ class AccountJobsTest {
         val info = row(me(start()), "个人信息")
         tap(info, R.id.mUserInfoItemLogo)
         pick(info, 1)
+        val drawn = (info.findViewById<ImageView>(R.id.mUserInfoLogo).drawable as GlideBitmapDrawable).bitmap
+        val p = drawn.getPixel(drawn.width / 2, drawn.height / 2) // the photo's colour 0x2E7D5A, within JPEG's error
+        assertTrue(intArrayOf(16, 8, 0).all { Math.abs((p shr it and 255) - (0x2E7D5A shr it and 255)) < 4 })
         Jobs.type(info, R.id.mUserInfoLinkMan to "张明远")
         tap(info, R.id.mUserInfoRevise)
         assertEquals("个人信息修改成功", say(info))
@@ -255,6 +260,10 @@ class AccountJobsTest {
     @Test
     fun job33_settingsCheckForAnUpdateAndClearTheCache() {
         val main = start()
+        Jobs.open(main, "http://www.xgtea.net/api/services/app/mobileAppIndexService/GetProductRelease?id=1001")
+        Host.idle(1500)
+        val pictures = File(main.cacheDir, "image_manager_disk_cache")
+        assertTrue(pictures.list()!!.isNotEmpty())
         me(main)
         tap(main, R.id.mUserSetting)
         val settings = Host.follow()!!
@@ -263,6 +272,8 @@ class AccountJobsTest {
         tap(settings, R.id.mClearCache)
         assertEquals("清除完成", say(settings))
         assertFalse((settings as BaseActivity).progressDialog!!.isShowing)
+        assertEquals(0, pictures.list()?.size ?: 0)
+        assertNotNull(token())
     }
 
     @Test

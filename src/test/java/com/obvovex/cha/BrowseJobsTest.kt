@@ -282,6 +282,7 @@ class BrowseJobsTest {
         Host.idle(1000)
         val t = Host.texts(map)
         has(t, "云南省", "西双版纳州", "景洪普洱坊", "勐海茶厂直营店")
+        assertTrue(t.indexOf("云南省") < t.indexOf("西双版纳州")) // province left of city
         assertFalse(t.contains("西湖茶行"))
     }
 

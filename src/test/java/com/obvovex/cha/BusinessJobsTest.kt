@@ -21,11 +21,9 @@ import com.google.gson.JsonParser
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.obvovex.cha.start.Host
 import com.obvovex.cha.view.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,13 +35,6 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BusinessJobsTest {
-    // Spinners report a selection on layout, as on a device (Robolectric's default reports it at once and again on layout).
-    @Before
-    fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
-
-    @After
-    fun back() { System.clearProperty("robolectric.useRealSpinnerSelection") }
-
     /** Starts the app, logs in, returns to the main screen and shows the Me tab. */
     private fun me(name: String = "zhangming"): MainActivity {
         val main = Jobs.start()
@@ -172,6 +163,7 @@ class BusinessJobsTest {
     fun job40QuotaRollBackSendsTheTypedCountAndTheServerChecksIt() {
         val q = row(me(), 6)
         val list = q.findViewById<XRecyclerView>(R.id.mRecyclerViewQuota)
+        assertTrue(Host.texts(q).containsAll(q.resources.getStringArray(R.array.quota_types).drop(1).map { "类型:$it" })) // the rows name the spinner's types
         for (n in listOf("20", "3")) {
             item(list, 0).findViewById<View>(R.id.btn).performClick()
             val d = Host.dialog(q) as androidx.appcompat.app.AlertDialog
@@ -240,7 +232,7 @@ class BusinessJobsTest {
     @Test
     fun job44ShoppeApplicationUploadsItsPictures() {
         val a = applyScreen(R.id.mShoppe)
-        Jobs.type(a, R.id.mEditNameShoppe to "钱七")
+        Jobs.type(a, R.id.mEditNameShoppe to "钱七", R.id.mEditAddrUserShoppe to "鼓楼区中山路8号")
         region(a, R.id.mCitySelectShoppe)
         pick(a, R.id.mBtnShoppeAdd1)
         tap(a, R.id.mBtnApplyShoppe)
@@ -250,6 +242,7 @@ class BusinessJobsTest {
         Host.idle(2000)
         assertTrue(said(a).startsWith("提交成功"))
         assertTrue(lastApplication()["specialCounterImgUrl"].asString.startsWith("http://www.upload.example/up/"))
+        assertEquals("鼓楼区中山路8号", lastApplication()["storeAddress"].asString)
     }
 
     @Test

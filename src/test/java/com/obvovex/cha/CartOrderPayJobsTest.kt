@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 14–25: favourite, cart, order and payment, each from the start as a logged-in member. */
@@ -117,8 +118,10 @@ class CartOrderPayJobsTest {
 
     @Test
     fun job16_viewTheCartAndChooseWhatToCheckOut() {
-        val cart = cart(P + "1001", COIN)
-        assertTrue(sees(cart, "共计金额:¥228.0") && sees(cart, "共计茶币:¥0.0"))
+        val cart = cart(P + "1001", P + "1002", COIN)
+        assertTrue(sees(cart, "共计金额:¥396.0") && sees(cart, "共计茶币:¥0.0"))
+        (0..1).map { row(cart, it) }.first { "云岭熟茶砖" in texts(it) }.findViewById<View>(R.id.mSelected).performClick()
+        assertTrue(sees(cart, "共计金额:¥228.0"))
         tap(cart, R.id.mSelected2)
         assertTrue(sees(cart, "共计金额:¥0.0") && sees(cart, "共计茶币:¥80.0"))
         assertFalse(cart.findViewById<CheckBox>(R.id.mSelected).isChecked)
@@ -170,9 +173,11 @@ class CartOrderPayJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun job20_myOrdersByStatus() {
         val orders = Jobs.open(login(), ORDERS)
         Host.idle(700)
+        assertTrue(all(orders.findViewById(R.id.mOrderTabLayout)).all { it.id != R.id.tab_text || (it as TextView).lineCount == 1 }) // readable labels
         for ((i, status) in listOf(2 to "待付款", 4 to "已完成", 5 to "已取消"))
             assertEquals(listOf(status), all(tab(orders, i)).filter { it.id == R.id.orderStatus }.map { (it as TextView).text.toString() }.distinct())
     }

@@ -55,8 +55,8 @@ class ApplyShoppeModel(context: Context) : BaseModel(context) {
         val json = JSONObject()
         json["standardMateriel"] = mPeizhiStr
         json["optionalMateriel"] = mPeizhiStr2
-        // addr is written to both storeAddress and address.
-        json["storeAddress"] = addr
+        // useraddr (主体地址) pairs with storeAddressID as addr pairs with regionId.
+        json["storeAddress"] = useraddr
         json["linkMan"] = username
         json["iMobile"] = userphone
         json["mainBusiness"] = yw

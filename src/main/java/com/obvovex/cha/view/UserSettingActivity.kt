@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSONObject
+import com.bumptech.glide.Glide
 import com.scorpio.baselib.http.OkHttpUtils
 import com.obvovex.cha.R
 import com.obvovex.cha.model.domain.UserData
@@ -27,6 +28,9 @@ class UserSettingActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.mClearCache).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 progressDialog!!.show()
+                // Clears the pictures Glide keeps; ACache entries (login, history, filter) stay.
+                Glide.get(applicationContext).clearMemory()
+                Thread { Glide.get(applicationContext).clearDiskCache() }.start()
                 // The dialog stays up for 1500 ms before the message appears and it is dismissed.
                 findViewById<RelativeLayout>(R.id.mClearCache).postDelayed({
                     Tools.msgBox(this@UserSettingActivity,"清除完成")

@@ -48,7 +48,7 @@ class OrderFragment : BaseFragment() {
             Routers.open(context, "http://login")
         }
 
-        mOrderTabLayout!!.tabMode = TabLayout.MODE_FIXED
+        mOrderTabLayout!!.tabMode = TabLayout.MODE_SCROLLABLE
         mAdapter = OrderListAdapter(childFragmentManager)
         mOrderViewPager!!.adapter = mAdapter
         // Keeps every order page alive while switching tabs, so each list keeps its loaded items

@@ -89,6 +89,7 @@ class ShoppingCartFragment : BaseFragment(), ShoppingCartView {
 
             override fun onChecked(position: Int, isChecked: Boolean) {
                 mList[position].isCheck = isChecked
+                refreshView()
                 }
 
             override fun onChange(position: Int, count: Int) {
@@ -107,6 +108,7 @@ class ShoppingCartFragment : BaseFragment(), ShoppingCartView {
 
             override fun onChecked(position: Int, isChecked: Boolean) {
                 mList2[position].isCheck = isChecked
+                refreshView()
             }
 
             override fun onDel(position: Int) {
