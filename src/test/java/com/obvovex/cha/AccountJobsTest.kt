@@ -12,7 +12,10 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
+import com.bumptech.glide.manager.RequestManagerRetriever
 import com.google.gson.JsonParser
 import com.obvovex.cha.model.domain.MainBody
 import com.obvovex.cha.model.domain.UserData
@@ -259,6 +262,10 @@ class AccountJobsTest {
 
     @Test
     fun job33_settingsCheckForAnUpdateAndClearTheCache() {
+        // A new Glide, as in a new app process: its disk cache lies in this test's cache dir.
+        ReflectionHelpers.setStaticField(Glide::class.java, "glide", null)
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null)
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper::class.java, "wrapper", null)
         val main = start()
         Jobs.open(main, "http://www.xgtea.net/api/services/app/mobileAppIndexService/GetProductRelease?id=1001")
         Host.idle(1500)

@@ -7,9 +7,6 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import com.github.mzule.activityrouter.router.Routers
 import com.obvovex.cha.start.Host
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
-import com.bumptech.glide.manager.RequestManagerRetriever
 import com.obvovex.cha.util.ACache
 import com.obvovex.cha.util.BusProvider
 import com.scorpio.baselib.http.OkHttpUtils
@@ -24,9 +21,6 @@ object Jobs {
         // Each test is a new app process: no screen of an earlier test stays on the bus, no earlier answer in the cache.
         ReflectionHelpers.getField<MutableMap<*, *>>(BusProvider.getInstance(), "handlersByType").clear()
         ReflectionHelpers.getStaticField<MutableMap<*, *>>(OkHttpUtils::class.java, "CACHE").clear()
-        ReflectionHelpers.setStaticField(Glide::class.java, "glide", null) // its caches live in this process's cache dir
-        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null)
-        ReflectionHelpers.setStaticField(DiskLruCacheWrapper::class.java, "wrapper", null)
         Host.serve()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         if (accept) {
