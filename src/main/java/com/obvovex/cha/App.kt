@@ -30,10 +30,14 @@ class App : SugarApp(), RouterCallbackProvider {
 
     private val APP_ID = "YOUR_WECHAT_APP_ID"
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         setUp()
-        MultiDex.install(this)
         ZoomMediaLoader.getInstance().init(TestImageLoader())
     }
 

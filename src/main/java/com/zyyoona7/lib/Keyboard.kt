@@ -46,8 +46,8 @@ fun Fragment.hideSoftInput(view: View) = activity.hideSoftInput(view)
 
 fun Fragment.hideSoftInput() = activity.hideSoftInput(activity)
 
-fun Fragment.isSoftInputActive() {
-    activity.isSoftInputActive()
+fun Fragment.isSoftInputActive(): Boolean {
+    return activity.isSoftInputActive()
 }
 
 fun androidx.fragment.app.Fragment.showSoftInput(view: View) = activity!!.showSoftInput(view)
@@ -56,14 +56,14 @@ fun androidx.fragment.app.Fragment.hideSoftInput(view: View) = activity!!.hideSo
 
 fun androidx.fragment.app.Fragment.hideSoftInput() = activity!!.hideSoftInput(activity!!)
 
-fun androidx.fragment.app.Fragment.isSoftInputActive() {
-    activity!!.isSoftInputActive()
+fun androidx.fragment.app.Fragment.isSoftInputActive(): Boolean {
+    return activity!!.isSoftInputActive()
 }
 
 fun View.showSoftInput(view: View) = context.showSoftInput(view)
 
 fun View.hideSoftInput(view: View) = context.hideSoftInput(view)
 
-fun View.isSoftInputActive() {
-    context.isSoftInputActive()
+fun View.isSoftInputActive(): Boolean {
+    return context.isSoftInputActive()
 }

@@ -114,6 +114,7 @@ class AccountJobsTest {
         Host.follow()
         val login = Jobs.login(main)
         assertTrue(login.isFinishing)
+        assertEquals("", (ACache.get(main).getAsObject("user") as UserData).pwd) // the password is not kept on the phone
         assertEquals("1", api("services/app/mobileAppMeService/GetMobileIndex?GUID=" + token())["code"].asString)
         val lihua = Jobs.login(main, "lihua")
         assertEquals("您还未设置支付密码，请点击设置处理!", Host.dialog(lihua)!!.findViewById<TextView>(android.R.id.message).text)
@@ -187,7 +188,10 @@ class AccountJobsTest {
         val info = row(me(main), "个人信息")
         tap(info, R.id.mUserInfoPwd)
         val pwd = Host.follow()!!
-        Jobs.type(pwd, R.id.mUserOldPwd to "123456", R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2024")
+        Jobs.type(pwd, R.id.mUserOldPwd to "123456", R.id.mUserNewPwd to "tea2024", R.id.mUserNewPwd2 to "tea2025")
+        tap(pwd, R.id.mUserBtnChange)
+        assertEquals("两次输入的新密码不一致", say(pwd))
+        Jobs.type(pwd, R.id.mUserNewPwd2 to "tea2024")
         tap(pwd, R.id.mUserBtnChange)
         assertEquals("登录密码修改成功", say(pwd))
         Jobs.login(main, "zhangming", "tea2024")
@@ -229,7 +233,10 @@ class AccountJobsTest {
         val info = row(me(main), "个人信息")
         tap(info, R.id.mUserInfoPayPwd)
         val change = Host.follow()!!
-        Jobs.type(change, R.id.mUserOldPayPwd to "111111", R.id.mUserNewPayPwd to "222222", R.id.mUserNewPayPwd2 to "222222")
+        Jobs.type(change, R.id.mUserOldPayPwd to "111111", R.id.mUserNewPayPwd to "222222", R.id.mUserNewPayPwd2 to "333333")
+        tap(change, R.id.mUserBtnPayChange)
+        assertEquals("两次输入的新支付密码不一致", say(change))
+        Jobs.type(change, R.id.mUserNewPayPwd2 to "222222")
         tap(change, R.id.mUserBtnPayChange)
         assertEquals("支付密码设置成功", say(change))
     }
@@ -291,7 +298,7 @@ class AccountJobsTest {
 
     @Test
     fun job35_feedbackIsSentWithAndWithoutPictures() {
-        photos(2)
+        val pictures = photos(2)
         val op = row(me(start()), "意见反馈")
         Jobs.type(op, R.id.mEditOpintionTitle to "包装建议")
         tap(op, R.id.mUserOpitionPost)
@@ -307,6 +314,10 @@ class AccountJobsTest {
         val sent = (shop("apps") as List<*>).map { ((it as Map<*, *>)["body"] as com.google.gson.JsonObject)["opinionImg"].asString }
         assertEquals("", sent[0])
         assertEquals(2, sent[1].split(",").count { it.contains("/up/") })
+        pictures.forEach { it.writeBytes(ByteArray(200 * 1024)) } // the chosen pictures can no longer be read
+        tap(op, R.id.mUserOpitionPost)
+        assertFalse(op.progressDialog!!.isShowing)
+        assertNotEquals("", say(op))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvovex.cha
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -105,14 +107,6 @@ class BrowseJobsTest {
         answer(all, search)
     }
 
-    /** The user scrolls a list to its end, which asks for the next page. */
-    private fun loadMore(rv: RecyclerView) {
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        Host.idle(300)
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
-        Host.idle(800)
-    }
-
     private fun filter(all: Activity, vararg picks: String): Activity {
         all.findViewById<View>(R.id.mBtnChoose).performClick()
         val filter = Host.follow()!!
@@ -136,6 +130,7 @@ class BrowseJobsTest {
     fun rushListShowsFlashSalesAndOpensOne() {
         val main = start()
         Jobs.login(main)
+        Jobs.copies(21, "s", "products") { ReflectionHelpers.getField<Int>(it, "kind") == 2 } // 24 flash sales: two pages
         text(floor(main, 3), "更多 >").performClick()
         val list = Host.follow()!!
         Host.idle(800)
@@ -144,6 +139,12 @@ class BrowseJobsTest {
         val detail = Host.follow()!!
         Host.idle(800)
         has(Host.texts(detail), "陈年熟砖", "¥139.0", "抢购中", "距结束 ")
+        val rv = list.findViewById<RecyclerView>(R.id.mRecyclerViewRush)
+        Host.server.down = true
+        Jobs.loadMore(rv) // page 2 fails to load
+        Host.server.down = false
+        Jobs.loadMore(rv)
+        assertEquals(24, rv.adapter!!.itemCount)
     }
 
     @Test
@@ -199,7 +200,7 @@ class BrowseJobsTest {
     @Config(qualifiers = "w640dp-h360dp")
     fun searchAfterLoadingMoreShowsOnlyTheMatches() {
         val all = icon(start(), "全部商品")
-        loadMore(tab(all, 0).findViewById(R.id.recyclerView))
+        Jobs.loadMore(tab(all, 0).findViewById(R.id.recyclerView))
         search(all, "生饼")
         assertEquals(listOf("山韵经典生饼", "珍藏古树生饼"), names(tab(all, 0)))
     }
@@ -207,7 +208,16 @@ class BrowseJobsTest {
     @Test
     fun filterNarrowsTheCatalogue() {
         val all = icon(start(), "全部商品")
+        Host.server.down = true
+        filter(all).findViewById<View>(R.id.mBtnReset).performClick() // its options could not load
+        Host.server.down = false
         val filter = filter(all, "经典系列")
+        val year = filter.findViewById<Spinner>(R.id.mSpinnerFilterYear)
+        year.setSelection(1)
+        Host.idle(300)
+        assertTrue(filter.findViewById<Spinner>(R.id.mSpinnerFilterMonth).adapter.count > 1) // the year's months can be chosen
+        year.setSelection(0)
+        Host.idle(300)
         filter.findViewById<View>(R.id.mBtnFilter).performClick()
         answer(all, filter)
         assertEquals(listOf("山韵经典生饼"), names(tab(all, 0)))
@@ -266,16 +276,37 @@ class BrowseJobsTest {
     @Config(qualifiers = "h470dp")
     fun coinSearchAfterLoadingMoreShowsOnlyTheMatches() {
         val main = coinStore()
-        loadMore(band(main, 0).findViewById(R.id.mCoinListRecyclerView))
+        Jobs.copies(21, "s", "products") { ReflectionHelpers.getField<Int>(it, "kind") == 1 } // 26 goods: two pages
+        val list = band(main, 0).findViewById<XRecyclerView>(R.id.mCoinListRecyclerView)
+        list.refresh()
+        Host.idle(800)
+        Jobs.loadMore(list)
+        assertEquals(26, list.adapter!!.itemCount)
+        Jobs.back(main)
+        assertEquals(20, list.adapter!!.itemCount) // coming back reloads from page 1
+        Jobs.loadMore(list)
         coinSearch(main, "壶")
         assertEquals(listOf("朱泥紫砂壶", "260.0/把"), texts(band(main, 0)))
     }
 
     @Test
     fun storeMapListsTheShopsOfThePickedRegion() {
-        val map = icon(start(), "门店地图")
+        val main = start()
+        Jobs.copies(21, "s", "members") { ReflectionHelpers.getField<Int>(it, "region") == 330106 } // 23 shops in 杭州市: two pages
+        val map = icon(main, "门店地图")
         Host.idle(1000)
         has(Host.texts(map), "浙江省", "杭州市", "西湖茶行", "上城茶舍")
+        val shops = map.findViewById<RecyclerView>(R.id.mShopRecyclerView)
+        val key = map.findViewById<EditText>(R.id.mEditSearchKey)
+        Jobs.loadMore(shops)
+        key.setText("上城")
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Host.idle(1000)
+        assertEquals(1, shops.adapter!!.itemCount) // a search after loading more shows its first page
+        key.setText("")
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Host.idle(1000)
+        Jobs.loadMore(shops) // a new region then starts from its first page
         map.findViewById<Spinner>(R.id.mCitySpinner).setSelection(1)
         Host.idle(1000)
         map.findViewById<Spinner>(R.id.mProvinceSpinner).setSelection(1)
@@ -304,6 +335,10 @@ class BrowseJobsTest {
         val rush = Jobs.open(main, rt + "mobileAppQGProductService/GetQGProductRelease?id=3001")
         Host.idle(800)
         has(Host.texts(rush), "早春头采生饼", "¥199.0", "抢购中", "距结束 ", "配额：2")
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, rush, "performPause") // the user leaves: the countdown stops
+        val left = rush.findViewById<TextView>(R.id.mTvSecond).text.toString()
+        Host.idle(2500)
+        assertEquals(left, rush.findViewById<TextView>(R.id.mTvSecond).text.toString())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvovex.cha
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
@@ -20,15 +21,21 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.obvovex.cha.start.Host
+import com.obvovex.cha.view.BaseActivity
 import com.obvovex.cha.view.MainActivity
+import com.obvovex.cha.view.UserCapitalRecordActivity
+import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.LocalDate
 
@@ -81,6 +88,18 @@ class BusinessJobsTest {
         shadowOf(a).receiveResult(p.intent, shadowOf(p).resultCode, shadowOf(p).resultIntent)
     }
 
+    /** Answers the picker that button opens with two pictures of the same name from different folders. */
+    private fun twins(a: Activity, button: Int) {
+        val tea = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tea.png")
+        val paths = listOf("shop", "inside").map { tea.copyTo(File(tea.parentFile, "$it/tea.png"), true).path }
+        tap(a, button)
+        val p = Host.follow()!!
+        shadowOf(a).receiveResult(p.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, ArrayList(paths)))
+    }
+
+    /** The chosen pictures can no longer be read as pictures, and are too big to be sent as they are. */
+    private fun spoil() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).walk().filter { it.isFile }.forEach { it.writeBytes(ByteArray(200 * 1024)) }
+
     /** Opens the region picker with button and taps the first province, city and district. */
     private fun region(a: Activity, button: Int) {
         tap(a, button)
@@ -125,6 +144,11 @@ class BusinessJobsTest {
         val rec = Host.follow()!!
         Host.idle(500)
         assertTrue(Host.texts(rec).containsAll(listOf("金额", "茶币", "充值", "2000.0")))
+        item(cap.findViewById(R.id.mRecyclerViewCapital), day.monthValue - 1).findViewById<TextView>(R.id.mTv5).performClick()
+        synchronized(Jobs.shop()) { // the server answers only after the user has left the records again
+            Robolectric.buildActivity(UserCapitalRecordActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().pause().stop().destroy()
+        }
+        Host.idle(800)
     }
 
     @Test
@@ -161,7 +185,9 @@ class BusinessJobsTest {
 
     @Test
     fun job40QuotaRollBackSendsTheTypedCountAndTheServerChecksIt() {
-        val q = row(me(), 6)
+        val main = me()
+        Jobs.copies(21, "s", "quotas") { ReflectionHelpers.getField<String>(it, "m") == "1001" } // 23 quotas: two pages
+        val q = row(main, 6)
         val list = q.findViewById<XRecyclerView>(R.id.mRecyclerViewQuota)
         assertTrue(Host.texts(q).containsAll(q.resources.getStringArray(R.array.quota_types).drop(1).map { "类型:$it" })) // the rows name the spinner's types
         for (n in listOf("20", "3")) {
@@ -172,8 +198,10 @@ class BusinessJobsTest {
             Host.idle(800)
             assertEquals(if (n == "3") "已退回配额3，剩余7" else "退回数量不正确，当前配额10", said(q))
         }
-        list.refresh()
+        Jobs.loadMore(list)
+        list.refresh() // from page 1
         Host.idle(600)
+        item(list, 0)
         assertTrue(Host.texts(q).contains("配额存量:7"))
     }
 
@@ -192,6 +220,14 @@ class BusinessJobsTest {
         pending.refresh()
         Host.idle(600)
         assertEquals(n - 1, pending.adapter!!.itemCount)
+        Jobs.copies(21, "orders") { ReflectionHelpers.getField<Int>(it, "pa") == 1 } // 22 pending: two pages
+        pending.refresh()
+        Host.idle(600)
+        Host.server.down = true
+        Jobs.loadMore(pending) // page 2 fails to load
+        Host.server.down = false
+        Jobs.loadMore(pending)
+        assertEquals(n + 20, pending.adapter!!.itemCount)
     }
 
     @Test
@@ -220,13 +256,19 @@ class BusinessJobsTest {
         tap(a, R.id.mBtnApply)
         assertEquals("请按需求上传图片", said(a))
         region(a, R.id.mCitySelect)
-        pick(a, R.id.mBtnAdd1); pick(a, R.id.mBtnShop); pick(a, R.id.mBtnShopIn)
+        pick(a, R.id.mBtnAdd1); pick(a, R.id.mBtnShop); twins(a, R.id.mBtnShopIn)
         tap(a, R.id.mBtnApply)
         Host.idle(2000)
         assertTrue(said(a).startsWith("提交成功"))
         val app = lastApplication()
         assertEquals("330102", app["planStoreRegionId"].asString)
-        assertTrue(app["monopolyStoreInsideImg"].asString.startsWith("http://www.upload.example/up/"))
+        assertEquals(2, app["monopolyStoreInsideImg"].asString.split(",").count { it.startsWith("http://www.upload.example/up/") })
+        Host.dialog(a)!!.dismiss()
+        spoil()
+        tap(a, R.id.mBtnApply)
+        Host.idle(1000)
+        assertFalse((a as BaseActivity).progressDialog!!.isShowing)
+        assertTrue(said(a).isNotEmpty())
     }
 
     @Test
@@ -243,6 +285,12 @@ class BusinessJobsTest {
         assertTrue(said(a).startsWith("提交成功"))
         assertTrue(lastApplication()["specialCounterImgUrl"].asString.startsWith("http://www.upload.example/up/"))
         assertEquals("鼓楼区中山路8号", lastApplication()["storeAddress"].asString)
+        Host.dialog(a)!!.dismiss()
+        spoil()
+        tap(a, R.id.mBtnApplyShoppe)
+        Host.idle(1000)
+        assertFalse((a as BaseActivity).progressDialog!!.isShowing)
+        assertTrue(said(a).isNotEmpty())
     }
 
     @Test
@@ -277,5 +325,14 @@ class BusinessJobsTest {
         Host.idle(800)
         assertEquals("2条消息已标记为已读", said(msg))
         assertEquals(0, Host.texts(msg).count { it == "未读" })
+        Jobs.copies(21, "s", "messages") { ReflectionHelpers.getField<String>(it, "m") == "1001" } // 24 messages: two pages
+        val list = msg.findViewById<XRecyclerView>(R.id.mRecyclerViewMsg)
+        list.refresh()
+        Host.idle(600)
+        Host.server.down = true
+        Jobs.loadMore(list) // page 2 fails to load
+        Host.server.down = false
+        Jobs.loadMore(list)
+        assertEquals(24, list.adapter!!.itemCount)
     }
 }

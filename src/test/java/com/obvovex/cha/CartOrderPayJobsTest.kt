@@ -16,18 +16,25 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.obvovex.cha.adapter.OrderListAdapter
 import com.obvovex.cha.start.Host
+import com.obvovex.cha.util.BusEvent
+import com.obvovex.cha.util.BusProvider
+import com.obvovex.cha.util.Config
 import com.obvovex.cha.view.BaseActivity
+import com.obvovex.cha.view.ConfirmActivity
 import com.obvovex.cha.view.ExtraActivity
 import com.obvovex.cha.view.OrderDetailActivity
 import io.github.mayubao.pay_library.PayAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** Jobs 14–25: favourite, cart, order and payment, each from the start as a logged-in member. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +135,11 @@ class CartOrderPayJobsTest {
         tap(cart, R.id.mBtnClear)
         val confirm = next()
         assertTrue(sees(confirm, "小青柑熟茶") && !sees(confirm, "山韵经典生饼"))
+        Host.server.down = true
+        tap(cart, R.id.mBtnClear)
+        val unloaded = next()
+        tap(unloaded, R.id.mConfirmBtnClear) // its products could not load: nothing to submit
+        assertFalse((unloaded as BaseActivity).progressDialog!!.isShowing)
     }
 
     @Test
@@ -155,7 +167,13 @@ class CartOrderPayJobsTest {
 
     @Test
     fun job19_placeAnOrderWithBuyNow() {
-        val main = login()
+        val main = Jobs.start()
+        Host.server.down = true
+        tap(Jobs.open(main, P + "1001"), R.id.mBtnBuy)  // the page could not load: nothing to buy yet
+        Host.server.down = false
+        tap(Jobs.open(main, P + "1001"), R.id.mBtnBuy)  // not logged in
+        assertTrue(next() is ConfirmActivity)
+        Jobs.login(main)
         tap(Jobs.open(main, P + "1003"), R.id.mBtnBuy)  // quota 10
         val confirm = next()
         val count = confirm.findViewById<EditText>(R.id.mCount)
@@ -175,11 +193,21 @@ class CartOrderPayJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun job20_myOrdersByStatus() {
-        val orders = Jobs.open(login(), ORDERS)
+        val main = login()
+        Jobs.copies(21, "orders") { ReflectionHelpers.getField<Any>(ReflectionHelpers.getField(it, "u"), "id") == "1001" } // 24 orders: two pages
+        val orders = Jobs.open(main, ORDERS)
         Host.idle(700)
         assertTrue(all(orders.findViewById(R.id.mOrderTabLayout)).all { it.id != R.id.tab_text || (it as TextView).lineCount == 1 }) // readable labels
         for ((i, status) in listOf(2 to "待付款", 4 to "已完成", 5 to "已取消"))
             assertEquals(listOf(status), all(tab(orders, i)).filter { it.id == R.id.orderStatus }.map { (it as TextView).text.toString() }.distinct())
+        val list = tab(orders, 0).findViewById<RecyclerView>(R.id.mOrderRecyclerView)
+        Host.server.down = true
+        Jobs.loadMore(list) // page 2 fails to load
+        Host.server.down = false
+        Jobs.loadMore(list)
+        assertEquals(24, list.adapter!!.itemCount)
+        Jobs.back(orders)
+        assertEquals(20, list.adapter!!.itemCount) // coming back reloads from page 1
     }
 
     @Test
@@ -191,6 +219,17 @@ class CartOrderPayJobsTest {
         assertTrue(sees(detail, "付款剩余时间"))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.mBtnPay).visibility)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.mBtnOrderAppeal).visibility)
+        val rows = detail.findViewById<RecyclerView>(R.id.mOrderDelRecyclerView)
+        val left = { Regex("付款剩余时间：(\\d+)分(\\d+)秒").find(texts(rows).joinToString())!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() } }
+        val first = left()
+        Host.idle(4000)
+        rows.adapter!!.notifyItemChanged(0) // the row is bound again, as after scrolling
+        Host.idle(100)
+        assertTrue(left() <= first - 2) // the countdown goes on from what is left
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, detail, "performDestroy")
+        val last = left()
+        Host.idle(2500)
+        assertEquals(last, left()) // and stops with the screen
     }
 
     @Test
@@ -214,7 +253,7 @@ class CartOrderPayJobsTest {
     fun job23_payTheRemainderOnline_paidOpensTheOrders() {
         val main = login()
         val detail = order(buy(main, "1001", "30"))  // 6840 > balance 5000 + coins 800
-        pay(detail, "5000", "888888")
+        pay(detail, "6000", "888888")  // more than the balance: all 5000 of it, and the coins
         val pay = next()
         assertTrue(sees(pay, "¥1040.0"))
         val unpaid = PayAPI.service
@@ -227,6 +266,10 @@ class CartOrderPayJobsTest {
         val orders = next()
         assertTrue(orders is ExtraActivity && (orders as AppCompatActivity).supportActionBar!!.title.toString() == "全部订单")
         assertTrue(pay.isFinishing)
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, pay, "performDestroy")
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        BusProvider.getInstance().post(BusEvent().apply { action = Config.PAYSUCC })
+        assertNull(Host.follow()) // the closed payment screen no longer answers
     }
 
     @Test
@@ -278,6 +321,9 @@ class CartOrderPayJobsTest {
     @Test
     fun aWrongOrMissingPayPasswordIsRefused() {
         val detail = order(Jobs.open(login(), ORDERS))
+        pay(detail, ".", "111111")  // a lone decimal point reads as 0
+        assertTrue(sees(detail, "支付密码错误"))
+        Host.dialog(detail)!!.dismiss()
         pay(detail, "138", "111111")
         assertTrue(sees(detail, "支付密码错误"))  // the server's message
         Host.dialog(detail)!!.dismiss()

@@ -3,6 +3,7 @@ package com.obvovex.cha
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import com.github.mzule.activityrouter.router.Routers
@@ -49,6 +50,29 @@ object Jobs {
 
     /** Types into the screen's fields. */
     fun type(a: Activity, vararg fields: Pair<Int, String>) = fields.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
+
+    /** The user scrolls a list to its end, which asks for the next page. */
+    fun loadMore(rv: RecyclerView) {
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        Host.idle(300)
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        Host.idle(800)
+    }
+
+    /** A part of the shop server's state, reached through its fields (e.g. "s", "messages"). */
+    fun shop(vararg fields: String): Any = fields.fold(ReflectionHelpers.getField<Any>(Host.server, "shop")) { o, f -> ReflectionHelpers.getField(o, f) }
+
+    /** Makes one of the shop's lists longer than a page: n copies of its first row that keep accepts, each with its own id. */
+    fun copies(n: Int, vararg fields: String, keep: (Any) -> Boolean) {
+        @Suppress("UNCHECKED_CAST") val rows = shop(*fields) as MutableList<Any>
+        val row = rows.first(keep)
+        repeat(n) { i ->
+            rows.add(row.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance().also { c ->
+                row.javaClass.declaredFields.forEach { f -> f.isAccessible = true; f.set(c, f.get(row)) }
+                ReflectionHelpers.setField(c, "id", "${90000 + i}")
+            })
+        }
+    }
 
     /** The user comes back to a screen left open behind another one: it pauses and resumes. */
     fun back(a: Activity) {

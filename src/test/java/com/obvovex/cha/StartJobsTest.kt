@@ -12,12 +12,15 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.obvovex.cha.start.Host
 import com.obvovex.cha.util.ACache
+import com.obvovex.cha.util.BusEvent
+import com.obvovex.cha.util.BusProvider
 import com.obvovex.cha.util.PreferencesProcess
 import com.obvovex.cha.view.GuideActivity
 import com.obvovex.cha.view.HomePagerAdapter
 import com.obvovex.cha.view.MainActivity
 import com.obvovex.cha.view.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import q.rorbin.badgeview.QBadgeView
 import java.time.Duration
 
@@ -127,6 +131,9 @@ class StartJobsTest {
         assertEquals(listOf(0, 1, 4), listOf(R.id.mCount, R.id.mCountOrder, R.id.mCountMe).map { badge(main, it) })
         main.findViewById<RadioButton>(R.id.user).performClick()
         assertTrue(Host.texts(main).contains("张明"))
+        screen.pause().stop().destroy()
+        val handlers = ReflectionHelpers.getField<Map<Class<*>, Set<Any>>>(BusProvider.getInstance(), "handlersByType")[BusEvent::class.java].orEmpty()
+        assertFalse(handlers.any { ReflectionHelpers.getField<Any>(it, "target") === main }) // a closed main screen leaves the bus
     }
 
     @Test

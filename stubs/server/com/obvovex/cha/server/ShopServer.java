@@ -27,6 +27,8 @@ public class ShopServer {
     final HttpServer http;
     final ServerSocket tls;
     final Shop shop = new Shop();
+    /** While set, every request is answered with a server error, as when the connection fails for a while. */
+    public volatile boolean down;
 
     ShopServer(int port) throws IOException {
         InetAddress lo = InetAddress.getLoopbackAddress();
@@ -78,6 +80,11 @@ public class ShopServer {
     }
 
     void handle(HttpExchange x) throws IOException {
+        if (down) {
+            x.sendResponseHeaders(503, -1);
+            x.close();
+            return;
+        }
         URI u = x.getRequestURI();
         String path = u.getPath(), host = u.getHost() != null ? u.getHost() : x.getRequestHeaders().getFirst("Host");
         host = host == null ? "localhost" : host.replaceAll(":\\d+$", "");

@@ -71,8 +71,8 @@ class NextOrderAdapter(context: Context?, list: ArrayList<OrderData>): RecyclerV
             price.text = "单价:"+release.productPrice
 
             val totalPrice: TextView = view.findViewById(R.id.totleprice)
-            // The subtotal is unit price times count as a Double, e.g. 12.5 × 3 shows "小计:37.5".
-            totalPrice.text = "小计:"+release.productPrice*release.count.toDouble()
+            // The subtotal is unit price times count rounded to the cent, e.g. 19.9 × 3 shows "小计:59.7".
+            totalPrice.text = "小计:"+Math.round(release.productPrice*release.count*100)/100.0
         }
 
         holder.time.text = "下单时间:${item.creationTime}"

@@ -54,10 +54,10 @@ class NextOrderCheckAdapter(context: Context?,list: ArrayList<NextOrderData>): R
         // mContext must be non-null from construction. Binding dereferences it here and in the
         // click handler.
         val screenWidth = getScreenWidth(mContext!!)
-        // This forces the card to the full screen width with an 8dp margin on every side. Using
+        // This sizes the card to the screen width less an 8dp margin on every side. Using
         // RelativeLayout.LayoutParams requires the card's parent in item_for_next_order to be a
         // RelativeLayout.
-        val params = RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT)
+        val params = RelativeLayout.LayoutParams(screenWidth - 2 * mContext!!.dip(8),RelativeLayout.LayoutParams.WRAP_CONTENT)
         // dip() converts dp to pixels for the current density. At density 3.0 this gives 24px.
         val dip = mContext!!.dip(8)
         params.setMargins(dip,dip,dip,dip)

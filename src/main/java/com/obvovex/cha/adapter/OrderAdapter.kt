@@ -71,8 +71,8 @@ class OrderAdapter(context: Context?, list: ArrayList<OrderData>): RecyclerView.
             price.text = "单价:"+release.productPrice
 
             val totalPrice: TextView = view.findViewById(R.id.totleprice)
-            // The subtotal is unit price times count as a Double, e.g. 8 × 2 shows "小计:16.0".
-            totalPrice.text = "小计:"+release.productPrice*release.count.toDouble()
+            // The subtotal is unit price times count rounded to the cent, e.g. 8 × 2 shows "小计:16.0".
+            totalPrice.text = "小计:"+Math.round(release.productPrice*release.count*100)/100.0
         }
 
         val payTimeEnd = item.payTimeEnd

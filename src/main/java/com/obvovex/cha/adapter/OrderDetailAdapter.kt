@@ -2,6 +2,7 @@ package com.obvovex.cha.adapter
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,10 +31,13 @@ class OrderDetailAdapter(
     private var mList: ArrayList<Result> = list
     private var cutList: List<DetailedInfo>? = null
     /**
-     * One timer serves the whole adapter, so at most one countdown runs at a time.
+     * One timer serves the whole adapter, so at most one countdown runs at a time. The screen
+     * cancels it when it is destroyed.
      */
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     private var payTimeEnd: Long = 0
+    // When payTimeEnd arrived, so a rebind counts down only the time that is left.
+    private var payTimeFrom: Long = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderDetailViewHolder {
         val viewHolder = LayoutInflater.from(parent.context)
@@ -101,7 +105,7 @@ class OrderDetailAdapter(
             //订单信息
             if (result.name == "订单信息" && payTimeEnd > 0) {
                 holder.countdown.visibility = View.VISIBLE
-                countDown(holder.countdown, payTimeEnd * 1000)
+                countDown(holder.countdown, payTimeEnd * 1000 - (SystemClock.elapsedRealtime() - payTimeFrom))
             } else {
                 holder.countdown.visibility = View.GONE
             }
@@ -135,6 +139,7 @@ class OrderDetailAdapter(
     fun refresh(list: List<Result>, payTimeEnd: Long) {
         mList = list as ArrayList<Result>
         this.payTimeEnd = payTimeEnd
+        payTimeFrom = SystemClock.elapsedRealtime()
         notifyDataSetChanged()
     }
 

@@ -42,6 +42,7 @@ class ProductAdapter(context: Context, list: ArrayList<ProductData>) :
         if (mUserData != null) {
             holder.price!!.text = "¥" + item.memberPrice + "/" + item.unit
             holder.config!!.text = "¥" + item.price + "/" + item.unit
+            holder.config!!.visibility = View.VISIBLE
         } else {
             holder.price!!.text = "¥" + item.price + "/" + item.unit
             holder.config!!.visibility = View.GONE
@@ -66,9 +67,9 @@ class ProductAdapter(context: Context, list: ArrayList<ProductData>) :
         var buy: Button? = itemView.findViewById(R.id.btnbuy)
 
         init {
-            // The strike-through is the same for every row, so it is set once per holder.
-            // Assigning the flags replaces any flags already on the paint.
-            config!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through is the same for every row, so it is set once per holder, added
+            // to the flags already on the paint.
+            config!!.paint.flags = config!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
     }

@@ -37,8 +37,8 @@ class RushProAdapter(applicationContext: Context, list: ArrayList<RushProData>) 
         // Rush items always show the member price, whatever the login state.
         holder.price.text = "¥ ${item.memberPrice}/${item.unit}"
         holder.type.text = item.qgStatusStr
-        // Assigning the flags replaces any others already on the paint. This runs on every bind.
-        holder.config.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+        // The strike-through is added to the flags already on the paint. This runs on every bind.
+        holder.config.paint.flags = holder.config.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
         holder.config.text = "${item.price}/${item.unit}"
         // Tapping a row opens the route given by the item's url.
         holder.itemView.setOnClickListener {

@@ -31,11 +31,11 @@ class FloorStyle4Holder(mRootView: View) : BaseHolder<HomeStyleData>(mRootView) 
     }
     override fun fillData(data: HomeStyleData) {
 
-        // An empty title leaves the title view's visibility and text as they were set before.
+        // An empty title hides the title view, also on a row that showed another floor's title.
         if(data.title.isEmpty()==false) {
             mTitle!!.setVisibility(View.VISIBLE)
             mTitle!!.text = data.title
-        }
+        } else mTitle!!.setVisibility(View.GONE)
 
         // A fresh adapter is made on each bind. A null list reaches it before the size check below
         // throws.

@@ -11,9 +11,10 @@ import java.util.ArrayList
 
 class CapitalRechargeModel(context: Context) : BaseModel(context) {
     /**
-     * There is no null check, so mUserData!! throws if no user is loaded. Type is always 2 here.
+     * Returns silently when no user is loaded. Type is always 2 here.
      */
     fun getList(year: String, resultCallback: ResultCallback<ArrayList<CapitalRechargeData>>) {
+        if (mUserData == null) return
         OkHttpUtils().get()
                 .url(Config.BASE_URL + "services/app/mobileAppMeService/GetMonthBankroll")
                 .param("GUID", mUserData!!.token)

@@ -14,7 +14,8 @@ class ConfirmModel(context: Context) : BaseModel(context) {
      * Type 0 treats ids as a single ProductId. Any other type sends ids as ShopCartId.
      */
     fun getProInfo(type: Int, ids: String, resultCallback: ResultCallback<ConfirmData>) {
-        // Neither branch checks mUserData, so a missing user throws at mUserData!!.
+        // Returns silently when no user is loaded, as the other requests do.
+        if (mUserData == null) return
         if (type == 0) {
             OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppShopCartService/GetSubmitOneOrder")
                     .param("GUID", mUserData!!.token)

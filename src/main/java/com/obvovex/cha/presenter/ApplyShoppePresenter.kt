@@ -128,7 +128,7 @@ class ApplyShoppePresenter(context: Context, view: ApplyShoppeView) {
                     }
 
                     override fun onSuccess(file: File?) {
-                        files[file!!.getFileName()] = file
+                        files[file!!.path] = file
                         // The upload waits until every selected image has finished compressing, so
                         // all files go up in one request.
                         if (files.size == imgSelect1.size) {
@@ -165,6 +165,7 @@ class ApplyShoppePresenter(context: Context, view: ApplyShoppeView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        mView.onError(e.localizedMessage)
                     }
 
                 }).launch()

@@ -138,8 +138,8 @@ class ApplySpecialtyStorePresenter(context: Context, view: ApplySpecialtyStoreVi
         val dir = Tools.getCacheDir(context)
         var urls = ""
         var thumUrls = ""
-        // Files are keyed by file name and kept in arrival order. A repeated name replaces the
-        // earlier entry instead of adding one.
+        // Files are keyed by path and kept in arrival order, so images of the same name from
+        // different folders are all kept.
         val files = LinkedHashMap<String, File>()
 
         Luban.with(mContext)
@@ -148,7 +148,7 @@ class ApplySpecialtyStorePresenter(context: Context, view: ApplySpecialtyStoreVi
                 .setTargetDir(dir)
                 .setCompressListener(object : OnCompressListener {
                     override fun onSuccess(it: File?) {
-                        files[it!!.getFileName()] = it
+                        files[it!!.path] = it
 
                         // onSuccess runs once per image, so the upload starts only when the last
                         // compressed file has been collected.
@@ -186,6 +186,7 @@ class ApplySpecialtyStorePresenter(context: Context, view: ApplySpecialtyStoreVi
                     }
 
                     override fun onError(e: Throwable) {
+                        mView.onError(e.localizedMessage)
                     }
 
                 }).launch()

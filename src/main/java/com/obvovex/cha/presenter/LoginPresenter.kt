@@ -42,7 +42,6 @@ class LoginPresenter(context: Context, view: LoginView) {
     private fun initUser(userData: UserData, loginData: LoginData,name:String,pwd:String) {
         userData.token=loginData.guid
         userData.name=name
-        userData.pwd=pwd
         userData.memberName=loginData.memberName
         // kept for three days (in seconds)
         ACache.get(mContext).put("user",userData,259200)

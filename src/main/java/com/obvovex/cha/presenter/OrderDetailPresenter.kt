@@ -70,9 +70,10 @@ class OrderDetailPresenter(context: Context, view: OrderDetailView) {
             i++
         }
 
-        // The section is added even when nothing matched, so it can hold an empty list.
+        // The section is added even when nothing matched, so it can hold an empty list. With no
+        // other section it becomes the only one.
         val   result = Result( "商品信息",list)
-        (data.result as ArrayList<Result>).add(1,result)
+        (data.result as ArrayList<Result>).add(minOf(1, data.result.size),result)
         return data
     }
 

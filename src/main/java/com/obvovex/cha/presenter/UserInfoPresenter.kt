@@ -80,6 +80,7 @@ class UserInfoPresenter(applicationContext: Context, view: UserInfoView) {
             }
 
             override fun onError(e: Throwable) {
+                mView.onError(e.localizedMessage)
             }
         }).launch()
     }

@@ -57,9 +57,9 @@ class UserOpintionPresenter(applicationContext: Context, view: UserOpintionView)
         val map = LinkedHashMap<String, File>()
         Luban.with(mContext).load(imgSelect).ignoreBy(100).setTargetDir(cacheDir).setCompressListener(object : OnCompressListener {
             override fun onSuccess(file: File?) {
-                // Keyed by file name, so selections with the same name count once toward
-                // imgSelect.size.
-                map.put(file!!.getFileName(), file)
+                // Keyed by path, so selections with the same name from different folders each count
+                // toward imgSelect.size.
+                map.put(file!!.path, file)
                 // upload only once every selected image has been compressed
                 if (map.size == imgSelect.size) {
                     mModel.postFile(map, object : FileUpCallback<ArrayList<FileData>>() {
@@ -86,6 +86,7 @@ class UserOpintionPresenter(applicationContext: Context, view: UserOpintionView)
             }
 
             override fun onError(e: Throwable) {
+                mView.onError(e.localizedMessage)
             }
         }).launch()
     }

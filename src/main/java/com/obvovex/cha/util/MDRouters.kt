@@ -40,7 +40,7 @@ class MDRouters {
                     mPath = if(path!!.startsWith(scheme)){
                         path+(if(!isSplit) "?" else "&")+buf.toString()
                     }else{
-                        "$scheme${path}?"+buf.toString()
+                        "$scheme${path}"+(if(!isSplit) "?" else "&")+buf.toString()
                     }
                 }else{
                     mPath = if(path!!.startsWith(scheme)){
@@ -80,7 +80,7 @@ class MDRouters {
 
     fun go(){
         if(requestCode==0){
-            Routers.open(context!!, path)
+            Routers.open(context ?: activity!!, path)
         }else{
             Routers.openForResult(activity!!, path,requestCode)
         }
@@ -127,6 +127,9 @@ class MDRouters {
         private fun createRounter(): MDRouters {
             val routers = MDRouters()
             routers.path = path
+            // The scheme is set before the bundle, whose setter builds the path with it.
+            if(!TextUtils.isEmpty(this.scheme))
+                routers.scheme = scheme
             val isNet = path!!.startsWith("http")
             if(!isNet){
                 if(bundle==null){
@@ -137,8 +140,6 @@ class MDRouters {
                 if(bundle!=null)
                     routers.bundle = bundle
             }
-            if(TextUtils.isEmpty(this.scheme))
-                routers.scheme = scheme
             if(requestCode!=0)
                 routers.requestCode = requestCode
             return routers

@@ -112,17 +112,16 @@ object Tools {
                     }
                     // The current millisecond timestamp names the file.
                     val imageFile = File(filePath, "${Date().time}.jpg")
-                    val foutput = FileOutputStream(imageFile)
-                    //压缩方式：压缩类型，压缩率100%，输出流
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput)
-                    foutput.flush()
-                    foutput.close()
+                    FileOutputStream(imageFile).use { foutput ->
+                        //压缩方式：压缩类型，压缩率100%，输出流
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput)
+                        foutput.flush()
+                    }
                     file = imageFile
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // On failure file stays null, so onPostExecute skips the gallery step.
-                    showToast(context, "保存失败")
+                    // On failure file stays null, so onPostExecute shows the failure instead.
                 }
                 return file
             }
@@ -131,7 +130,7 @@ object Tools {
                 super.onPostExecute(file)
                 if (file != null) {
                     saveImageToGallery(context, file)
-                }
+                } else showToast(context, "保存失败")
             }
         }.execute()
     }

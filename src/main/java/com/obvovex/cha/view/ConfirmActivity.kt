@@ -54,9 +54,10 @@ class ConfirmActivity : BaseActivity(), ConfirmView {
         supportActionBar!!.setHomeAsUpIndicator(R.mipmap.icon_back_black)
         mConfirmBtnClear.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
-                progressDialog!!.show()
                 // Type 0 submits ids with the chosen quantity. Any other type submits the loaded
-                // product list and ignores mCount.
+                // product list and ignores mCount, so it waits until that list has loaded.
+                if (type != 0 && mConfirmData == null) return
+                progressDialog!!.show()
                 if(type == 0){
                     mPresenter!!.confirmOrderOne(mConfirmRemark.text.toString(),ids,mCount)
                 }else{

@@ -97,9 +97,9 @@ class FilterActivity : BaseActivity(), FilterView {
             mLocaFilterJson = mFilterJson
             mYear = ""
             mMonth = ""
-            // This needs mFilterData, so it assumes the list has loaded. Options are unchecked
+            // Before the list has loaded there are no options to uncheck. Options are unchecked
             // only in the five named groups; groups with other names keep their state.
-            for (item in mFilterData!!.result) {
+            for (item in mFilterData?.result.orEmpty()) {
                 for (item2 in item.list) {
                     when (item.name) {
                         "按形状" -> {
@@ -120,7 +120,7 @@ class FilterActivity : BaseActivity(), FilterView {
                     }
                 }
             }
-            refreshView()
+            if (mFilterData != null) refreshView()
             ACache.get(applicationContext).remove("save_json")
 
             // Bus subscribers are told the filter was reset, separately from the activity result.
@@ -180,6 +180,7 @@ class FilterActivity : BaseActivity(), FilterView {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                mSpinnerFilterMonth.adapter = ArrayAdapter<String>(this@FilterActivity, R.layout.simple_spinner_dropdown_item, monthList)
                 // This stores the display text, which is the placeholder string when position 0 is
                 // selected.
                 mYear = mSpinnerFilterYear.selectedItem.toString()

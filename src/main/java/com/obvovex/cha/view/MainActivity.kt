@@ -3,6 +3,7 @@ package com.obvovex.cha.view
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -144,6 +145,11 @@ class MainActivity : BaseActivity(), LoadView {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        BusProvider.getInstance().unregister(this)
+    }
+
     override fun onResume() {
         super.onResume()
         // An empty cache hides all three badges. A zero count in a non-empty cache leaves that
@@ -237,8 +243,8 @@ class MainActivity : BaseActivity(), LoadView {
 
     override fun loadAvd(bannerImg: String) {
         super.loadAvd(bannerImg)
-        // An empty URL hides the ad after 800 ms. A loaded image stays for 3000 ms, unless the
-        // skip button hides it sooner.
+        // An empty URL hides the ad after 800 ms, a failed download at once. A loaded image stays
+        // for 3000 ms, unless the skip button hides it sooner.
         if (bannerImg.isNotEmpty()) {
             mAdv.visibility = View.VISIBLE
             mBtnSkip.visibility = View.VISIBLE
@@ -251,6 +257,11 @@ class MainActivity : BaseActivity(), LoadView {
                             mBtnSkip.visibility=View.GONE
                         },3000)
                     }
+                }
+
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    mAdv.visibility=View.GONE
+                    mBtnSkip.visibility=View.GONE
                 }
             })
         }else{

@@ -2,7 +2,6 @@ package com.obvovex.cha.view
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -121,8 +120,9 @@ class MapShowActivity : BaseActivity(),MapShowView {
             ) {
                 mProvinceIndex=position
                 // The selected child's id becomes the city for all later paging, refresh and
-                // search requests.
+                // search requests. Its shops load from page 1.
                 mCurrentCityId=mList[mCityIndex].cityList[mProvinceIndex].id
+                mPage=1
                 mPresenter!!.loadShop(mPage,mCurrentCityId,mSearchKey)
             }
 
@@ -132,6 +132,7 @@ class MapShowActivity : BaseActivity(),MapShowView {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId==EditorInfo.IME_ACTION_SEARCH){
                     mSearchKey=findViewById<EditText>(R.id.mEditSearchKey).text.toString()
+                    mPage=1
                     mPresenter!!.loadShop(mPage,mCurrentCityId,mSearchKey)
                 }
                 // Returning false leaves the editor action unconsumed, so default IME handling
@@ -196,8 +197,8 @@ class MapShowActivity : BaseActivity(),MapShowView {
         findViewById<MapView>(R.id.mMapView).onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         findViewById<MapView>(R.id.mMapView).onSaveInstanceState(outState)
     }
 

@@ -175,14 +175,15 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (p0!!.length > 0) {
-                    var ye = p0.toString().toFloat()
+                    // A lone decimal point reads as 0.
+                    var ye = p0.toString().toFloatOrNull() ?: 0f
                     if (ye > mOrderDetailData!!.balance) {
                         // setText fires this watcher again synchronously before the assignments
                         // below run. The values written after this call are therefore the ones
                         // that remain.
                         editYe.setText(mOrderDetailData!!.balance.toString())
                         mYue = mOrderDetailData!!.balance
-                        mCb = mOrderDetailData!!.totalAmount - mOrderDetailData!!.balance
+                        mCb = minOf(mOrderDetailData!!.integral, mOrderDetailData!!.totalAmount - mOrderDetailData!!.balance)
 
                         editCb.setHint("使用茶币支付${mOrderDetailData!!.integral}")
                     } else {
@@ -221,13 +222,13 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (p0!!.length > 0) {
-                    var cb = p0.toString().toFloat()
+                    var cb = p0.toString().toFloatOrNull() ?: 0f
                     if (cb > mOrderDetailData!!.integral) {
                         // setText re-enters this watcher before the assignments below, so those
                         // assignments override whatever the nested call set.
                         editCb.setText(mOrderDetailData!!.integral.toString())
                         mCb = mOrderDetailData!!.integral
-                        mYue = mOrderDetailData!!.totalAmount - mOrderDetailData!!.integral
+                        mYue = minOf(mOrderDetailData!!.balance, mOrderDetailData!!.totalAmount - mOrderDetailData!!.integral)
 
                         editYe.setHint("使用余额支付${mOrderDetailData!!.balance}")
                     } else {
@@ -263,10 +264,10 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
                     // A field overrides the watcher-derived value only when it has text. A
                     // disabled or empty field keeps the mCb or mYue computed by the watchers.
                     if (editCb.text.toString().length > 0) {
-                        mCb = editCb.text.toString().toFloat()
+                        mCb = editCb.text.toString().toFloatOrNull() ?: 0f
                     }
                     if (editYe.text.toString().length > 0) {
-                        mYue = editYe.text.toString().toFloat()
+                        mYue = editYe.text.toString().toFloatOrNull() ?: 0f
                     }
                     var pwd = editPayPwd.text.toString()
                     editPayPwd.setHint("请输入支付密码")
@@ -318,6 +319,12 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
 
     override fun loadData() {
         mPresenter!!.loadData(mOrderId)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The payment countdown stops with the screen, so it no longer reloads a closed order.
+        mAdapter!!.countDownTimer?.cancel()
     }
 
     override fun refreshView() {

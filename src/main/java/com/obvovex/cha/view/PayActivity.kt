@@ -99,8 +99,8 @@ class PayActivity : BaseActivity(), PayView {
     }
 
     /**
-     * Payment success arrives through the bus and reaches this method only because initView
-     * registers the activity with BusProvider.
+     * Payment success arrives through the bus and reaches this method only while the activity is
+     * registered with BusProvider, from initView until onDestroy.
      */
     @Subscribe
     fun onPostEvent(busEvent: BusEvent) {
@@ -119,6 +119,11 @@ class PayActivity : BaseActivity(), PayView {
 
     override fun refreshView() {
         findViewById<TextView>(R.id.mPayPrice).text = "¥$mPrice"
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BusProvider.getInstance().unregister(this)
     }
 
     override fun onError(msg: String) {

@@ -49,7 +49,7 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         type = intent.extras!!.getInt("type")
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.mipmap.icon_back_black)
-        mPriceFlag.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mPriceFlag.paint.flags = mPriceFlag.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         val settings = mWebView.getSettings()
         settings.javaScriptCanOpenWindowsAutomatically= true
@@ -100,6 +100,7 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
             }
         }
         mBtnBuy.setOnClickListener {
+            if (mDetailData == null) return@setOnClickListener
             // Uses the same buy rule as the add-to-cart button, but with no login check.
             if (mDetailData!!.isBuy && !mDetailData!!.isQuota) {
                 startActivity<ConfirmActivity>("ids" to mPid.toString(), "type" to 0)
@@ -261,6 +262,8 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
                 return
             }
             ll_count_down.visibility = View.VISIBLE
+            // A reload replaces the timer, so the one it replaces is stopped first.
+            mTimer?.cancel()
             mTimer = object : CountDownTimer(timeLong, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val times = formatTime(millisUntilFinished).split(":")

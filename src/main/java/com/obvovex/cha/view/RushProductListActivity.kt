@@ -80,6 +80,8 @@ class RushProductListActivity : BaseActivity(), RushProductListView {
     }
 
     override fun onError(msg: String) {
+        // A failed later page is asked for again on the next load-more.
+        if (mPage > 1) mPage--
         progressDialog!!.dismiss()
         // Stops the refresh or load-more indicator.
         mRecyclerViewRush.refreshComplete()

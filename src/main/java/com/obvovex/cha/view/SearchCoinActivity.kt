@@ -93,7 +93,8 @@ class SearchCoinActivity : BaseActivity() {
     }
 
     override fun setUp() {
-        mCoinSearchRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        // refreshView calls setUp again, so the divider is added with the adapter, once.
+        if (mAdapter == null) mCoinSearchRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         val mList = ArrayList<SearchKeyData>()
         try {
             val queryAll = SugarRecord.listAll(SearchKeyData::class.java)

@@ -36,8 +36,8 @@ class UserLoginPwdActivity : BaseActivity() {
                 val newpwd2 = mUserNewPwd2.text.toString()
                 val oldpwd = mUserOldPwd.text.toString()
 
-                // Only emptiness is checked. The current password is checked first, so its prompt
-                // appears before the new-password prompt.
+                // The current password is checked first, so its prompt appears before the
+                // new-password prompts.
                 if (oldpwd.isEmpty()){
                     Tools.msgBox(this@UserLoginPwdActivity,"请输入您的现用密码")
                     return
@@ -45,6 +45,11 @@ class UserLoginPwdActivity : BaseActivity() {
 
                 if (newpwd.isEmpty() || newpwd2.isEmpty()){
                     Tools.msgBox(this@UserLoginPwdActivity,"请输入您的新密码")
+                    return
+                }
+
+                if (newpwd != newpwd2){
+                    Tools.msgBox(this@UserLoginPwdActivity,"两次输入的新密码不一致")
                     return
                 }
 
@@ -56,7 +61,7 @@ class UserLoginPwdActivity : BaseActivity() {
     }
 
     /**
-     * Sends the old password and the second new-password field. The progress dialog is shown
+     * Sends the old password and the confirmed new password. The progress dialog is shown
      * before the cache lookup. With no cached "user" object, the cached entry is removed and the
      * login route is opened instead of making a request.
      */

@@ -96,8 +96,10 @@ class UserMsgCenterActivity : BaseActivity(),UserMsgCenterView {
         mAdapter!!.refresh(mList)
     }
 
-    // Ending the refresh state here lets the list be pulled or loaded again after a failure.
+    // Ending the refresh state here lets the list be pulled or loaded again after a failure; a
+    // failed later page is asked for again on the next load-more.
     override fun onError(msg: String) {
+        if (mPage > 1) mPage--
         progressDialog!!.dismiss()
         mRecyclerViewMsg.refreshComplete()
         Tools.msgBox(this@UserMsgCenterActivity,msg)

@@ -42,9 +42,8 @@ class UserPayPwdActivity : BaseActivity() {
             // The current password is checked only when mType is 0; for any other type an empty
             // old password is accepted and sent as is.
             if (oldPwd.isEmpty() && mType == 0) Tools.msgBox(this, "请输入您的现用支付密码") else {
-                if (newPwd.isEmpty() || newPwd2.isEmpty()) Tools.msgBox(this, "请输入您的新支付密码") else {
-                    // Only the second new-password field is sent. The first is checked only for
-                    // being empty.
+                if (newPwd.isEmpty() || newPwd2.isEmpty()) Tools.msgBox(this, "请输入您的新支付密码") else if (newPwd != newPwd2) Tools.msgBox(this, "两次输入的新支付密码不一致") else {
+                    // The second new-password field is sent once it matches the first.
                     changePwd(oldPwd, newPwd2)
                 }
             }

@@ -53,7 +53,8 @@ class UserQuotaActivity : BaseActivity(), UserQuotaView {
         mRecyclerViewQuota.adapter = mAdapter
         mRecyclerViewQuota.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
-                // Pull-to-refresh reloads the current mPage without resetting it to 1.
+                // Pull-to-refresh reloads from page 1.
+                mPage = 1
                 loadData()
             }
 

@@ -54,10 +54,10 @@ class CapitalConsumeFragment : BaseFragment(), CapitalConsumeView {
         mPresenter?.loadData(mYear, mType)
     }
 
-    // view is non-null only after onCreateView returns, so a presenter callback arriving before
-    // that throws here.
+    // mRootView outlives the fragment's view, so a presenter callback arriving after the screen
+    // has gone still finds it.
     override fun refreshView() {
-        view!!.mRecyclerViewConsume.refreshComplete()
+        mRootView!!.mRecyclerViewConsume.refreshComplete()
         mAdapter!!.refresh(mList)
     }
 
@@ -78,8 +78,8 @@ class CapitalConsumeFragment : BaseFragment(), CapitalConsumeView {
     }
 
     override fun onError(msg: String) {
-        view!!.mRecyclerViewConsume.refreshComplete()
-        Tools.msgBox(context!!, msg)
+        mRootView!!.mRecyclerViewConsume.refreshComplete()
+        Tools.msgBox(context ?: return, msg)
     }
 
     // mList is replaced rather than filled, so refresh hands the new list to the adapter built

@@ -52,10 +52,10 @@ class CapitalRechargeFragment : BaseFragment(), CapitalRechargeView {
         mPresenter?.loadData(mYear)
     }
 
-    // view is non-null only after onCreateView returns; a presenter callback arriving earlier
-    // throws here.
+    // mRootView outlives the fragment's view, so a presenter callback arriving after the screen
+    // has gone still finds it.
     override fun refreshView() {
-        view!!.mRecyclerViewRecharge.refreshComplete()
+        mRootView!!.mRecyclerViewRecharge.refreshComplete()
         mAdapter!!.refresh(mList)
     }
 
@@ -68,8 +68,8 @@ class CapitalRechargeFragment : BaseFragment(), CapitalRechargeView {
     }
 
     override fun onError(msg: String) {
-        view!!.mRecyclerViewRecharge.refreshComplete()
-        Tools.msgBox(context!!, msg)
+        mRootView!!.mRecyclerViewRecharge.refreshComplete()
+        Tools.msgBox(context ?: return, msg)
     }
 
     // mList is replaced rather than filled, so refresh passes the new list to the adapter built

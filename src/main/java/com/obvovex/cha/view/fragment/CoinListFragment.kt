@@ -71,6 +71,8 @@ class CoinListFragment : BaseFragment() ,CoinListView {
             event.action = Config.LOGINLIMIT
             BusProvider.getInstance().post(event)
         } else {
+            // Reloads from page 1, so pages loaded before are not appended again.
+            mPage = 1
             loadData()
         }
     }

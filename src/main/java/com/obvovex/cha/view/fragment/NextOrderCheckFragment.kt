@@ -76,6 +76,8 @@ class NextOrderCheckFragment : BaseFragment(), NextOrderCheckView {
     }
 
     override fun onError(msg: String) {
+        // A failed later page is asked for again on the next load-more.
+        if (mPage > 1) mPage--
         // Clears the refresh or load-more indicator even when the request failed.
         mRecyclerViewOrderCheck.refreshComplete()
         Tools.msgBox(requireContext(), msg)

@@ -51,7 +51,8 @@ class OrderListFragment : BaseFragment() , OrderListView{
             postEvent.action = Config.LOGINLIMIT
             BusProvider.getInstance().post(postEvent)
         } else {
-            // Loads the current mPage, which is not reset here.
+            // Reloads from page 1, so pages loaded before are not appended again.
+            mPage = 1
             loadData()//加载
         }
     }
@@ -98,7 +99,8 @@ class OrderListFragment : BaseFragment() , OrderListView{
     }
 
     override fun onError(msg: String) {
-
+        // A failed later page is asked for again on the next load-more.
+        if (mPage > 1) mPage--
         mOrderRecyclerView!!.refreshComplete()
         Tools.msgBox(context!!, msg)
     }

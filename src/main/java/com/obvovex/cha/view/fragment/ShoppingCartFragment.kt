@@ -239,10 +239,9 @@ class ShoppingCartFragment : BaseFragment(), ShoppingCartView {
         mList2 = shoppingCartData.cBshopCartList as ArrayList<CBshopCart>
         if (mList2.size > 0) {
             mSelected2!!.visibility = View.VISIBLE
-            // The second group is preselected only when the first box is not shown, which follows
-            // from an empty first list hiding it. This keeps a single group selected after
-            // loading.
-            if (!mSelected!!.isShown) {
+            // The second group is preselected only when the first box is hidden, which follows
+            // from an empty first list. This keeps a single group selected after loading.
+            if (mSelected!!.visibility != View.VISIBLE) {
                 mSelected2!!.isChecked = true
                 for (shopCart2 in mList2) {
                     shopCart2.isCheck = true

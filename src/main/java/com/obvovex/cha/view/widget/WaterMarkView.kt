@@ -79,6 +79,7 @@ class WaterMarkView : View {
             mTime = sdf.format(date)
             textWidth = Math.max(paint.measureText(mUserInfo), paint.measureText(mTime)) + 100
             requestLayout()
+            invalidate()
         }
     }
 
