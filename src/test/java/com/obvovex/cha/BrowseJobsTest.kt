@@ -1,6 +1,7 @@
 package com.obvovex.cha
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -337,7 +339,7 @@ class BrowseJobsTest {
         has(Host.texts(rush), "早春头采生饼", "¥199.0", "抢购中", "距结束 ", "配额：2")
         ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, rush, "performPause") // the user leaves: the countdown stops
         val left = rush.findViewById<TextView>(R.id.mTvSecond).text.toString()
-        Host.idle(2500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(left, rush.findViewById<TextView>(R.id.mTvSecond).text.toString())
     }
 

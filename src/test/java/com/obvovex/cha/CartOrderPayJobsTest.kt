@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /** Jobs 14–25: favourite, cart, order and payment, each from the start as a logged-in member. */
 @RunWith(RobolectricTestRunner::class)
@@ -222,13 +224,13 @@ class CartOrderPayJobsTest {
         val rows = detail.findViewById<RecyclerView>(R.id.mOrderDelRecyclerView)
         val left = { Regex("付款剩余时间：(\\d+)分(\\d+)秒").find(texts(rows).joinToString())!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() } }
         val first = left()
-        Host.idle(4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rows.adapter!!.notifyItemChanged(0) // the row is bound again, as after scrolling
         Host.idle(100)
         assertTrue(left() <= first - 2) // the countdown goes on from what is left
         ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, detail, "performDestroy")
         val last = left()
-        Host.idle(2500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(last, left()) // and stops with the screen
     }
 
