@@ -142,10 +142,7 @@ class BrowseJobsTest {
         Host.idle(800)
         has(Host.texts(detail), "陈年熟砖", "¥139.0", "抢购中", "距结束 ")
         val rv = list.findViewById<RecyclerView>(R.id.mRecyclerViewRush)
-        Host.server.down = true
-        Jobs.loadMore(rv) // page 2 fails to load
-        Host.server.down = false
-        Jobs.loadMore(rv)
+        Jobs.loadMoreAfterAFailure(rv)
         assertEquals(24, rv.adapter!!.itemCount)
     }
 

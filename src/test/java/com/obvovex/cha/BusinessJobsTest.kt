@@ -223,10 +223,7 @@ class BusinessJobsTest {
         Jobs.copies(21, "orders") { ReflectionHelpers.getField<Int>(it, "pa") == 1 } // 22 pending: two pages
         pending.refresh()
         Host.idle(600)
-        Host.server.down = true
-        Jobs.loadMore(pending) // page 2 fails to load
-        Host.server.down = false
-        Jobs.loadMore(pending)
+        Jobs.loadMoreAfterAFailure(pending)
         assertEquals(n + 20, pending.adapter!!.itemCount)
     }
 
@@ -329,10 +326,7 @@ class BusinessJobsTest {
         val list = msg.findViewById<XRecyclerView>(R.id.mRecyclerViewMsg)
         list.refresh()
         Host.idle(600)
-        Host.server.down = true
-        Jobs.loadMore(list) // page 2 fails to load
-        Host.server.down = false
-        Jobs.loadMore(list)
+        Jobs.loadMoreAfterAFailure(list)
         assertEquals(24, list.adapter!!.itemCount)
     }
 }

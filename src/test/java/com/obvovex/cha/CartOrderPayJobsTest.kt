@@ -203,10 +203,7 @@ class CartOrderPayJobsTest {
         for ((i, status) in listOf(2 to "待付款", 4 to "已完成", 5 to "已取消"))
             assertEquals(listOf(status), all(tab(orders, i)).filter { it.id == R.id.orderStatus }.map { (it as TextView).text.toString() }.distinct())
         val list = tab(orders, 0).findViewById<RecyclerView>(R.id.mOrderRecyclerView)
-        Host.server.down = true
-        Jobs.loadMore(list) // page 2 fails to load
-        Host.server.down = false
-        Jobs.loadMore(list)
+        Jobs.loadMoreAfterAFailure(list)
         assertEquals(24, list.adapter!!.itemCount)
         Jobs.back(orders)
         assertEquals(20, list.adapter!!.itemCount) // coming back reloads from page 1

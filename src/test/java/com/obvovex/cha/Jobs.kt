@@ -59,6 +59,14 @@ object Jobs {
         Host.idle(800)
     }
 
+    /** Loading the next page fails on a server error; the user scrolls to the end again. */
+    fun loadMoreAfterAFailure(rv: RecyclerView) {
+        Host.server.down = true
+        loadMore(rv)
+        Host.server.down = false
+        loadMore(rv)
+    }
+
     /** A part of the shop server's state, reached through its fields (e.g. "s", "messages"). */
     fun shop(vararg fields: String): Any = fields.fold(ReflectionHelpers.getField<Any>(Host.server, "shop")) { o, f -> ReflectionHelpers.getField(o, f) }
 

@@ -10,7 +10,6 @@ import com.obvovex.cha.util.ACache
 import com.obvovex.cha.util.FileUpCallback
 import com.obvovex.cha.util.ResultCallback
 import com.obvovex.cha.util.Tools
-import com.zyyoona7.lib.getFileName
 import okhttp3.Call
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
