@@ -14,14 +14,14 @@ import java.io.File
 class ApplyShoppeModel(context: Context) : BaseModel(context) {
 
     /**
-     * files1 is a LinkedHashMap, so the files are iterated in insertion order.
+     * files is a LinkedHashMap, so the files are iterated in insertion order.
      */
-    fun postFile(files1: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
+    fun postFile(files: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
         // Uses a fixed upload host rather than Config.BASE_URL, with action set to Multiple.
         OkHttpUtils().post()
                 .url("http://www.upload.example/FileUpload/UploadFile")
                 .param("action", "Multiple")
-                .files("file", files1)
+                .files("file", files)
                 .tag(mContext)
                 .build()
                 .execute(callback)

@@ -14,13 +14,13 @@ import java.io.File
 class ApplySpecialtyStoreModel(context: Context) : BaseModel(context) {
 
 
-    fun postFile(files1: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
+    fun postFile(files: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
         // This is the same upload as the shoppe form, except that the files are sent under an
         // empty field name.
         OkHttpUtils().post()
                 .url("http://www.upload.example/FileUpload/UploadFile")
                 .param("action", "Multiple")
-                .files("", files1)
+                .files("", files)
                 .tag(mContext)
                 .build()
                 .execute(callback)

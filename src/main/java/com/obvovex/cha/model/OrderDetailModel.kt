@@ -73,16 +73,16 @@ class OrderDetailModel(context: Context) : BaseModel(context) {
     }
 
     /**
-     * i is sent as parentAuditStatus and content as auditContent.
+     * auditStatus is sent as parentAuditStatus and content as auditContent.
      */
-    fun rejectOrPassOrder(i: Int, content: String, orderId: String, resultCallback: ResultCallback<String>) {
+    fun rejectOrPassOrder(auditStatus: Int, content: String, orderId: String, resultCallback: ResultCallback<String>) {
         refesh()
         if (mUserData == null) return
 
         val json = JSONObject().apply {
             put("guid", mUserData!!.token)
             put("orderId", orderId)
-            put("parentAuditStatus", i)
+            put("parentAuditStatus", auditStatus)
             put("auditContent", content)
         }
 
@@ -95,16 +95,16 @@ class OrderDetailModel(context: Context) : BaseModel(context) {
     }
 
     /**
-     * s is sent as the appeal content. Like rejectOrPassOrder, this request carries no tag.
+     * content is sent as the appeal content. Like rejectOrPassOrder, this request carries no tag.
      */
-    fun orderAppeal(mOrderId: String, s: String,resultCallback: ResultCallback<String>) {
+    fun orderAppeal(mOrderId: String, content: String,resultCallback: ResultCallback<String>) {
         refesh()
         if (mUserData == null) return
 
         val json = JSONObject().apply {
             put("guid", mUserData!!.token)
             put("orderId", mOrderId)
-            put("content", s)
+            put("content", content)
         }
 
         OkHttpUtils().postString()

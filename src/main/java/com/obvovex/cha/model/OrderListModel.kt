@@ -17,9 +17,9 @@ class OrderListModel(context: Context) : BaseModel(context) {
     fun orderList(status: Int, page: Int, resultCallback: ResultCallback<ArrayList<OrderData>>) {
         refesh()
         if (mUserData != null) {
-            val request = OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppOrderService/GetOrderAll")
+            OkHttpUtils().get().url(Config.BASE_URL + "services/app/mobileAppOrderService/GetOrderAll")
                 .param("input.status", status)
-            request.param("input.guid", mUserData!!.token).param("input.pageSize", 20).param("input.pageIndex", page)
+                .param("input.guid", mUserData!!.token).param("input.pageSize", 20).param("input.pageIndex", page)
                 .tag(mContext).build()
                 .execute(resultCallback)
         }

@@ -36,16 +36,16 @@ class UserInfoModel(context: Context) : BaseModel(context) {
 
     /***
      * 文件上传接口
-     * @param files1 文件列表
+     * @param files 文件列表
      * @param callback 回调
      */
-    fun postFile(files1: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
+    fun postFile(files: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
         // Unlike the other calls, this upload has no user-data check and no token, and its URL is
         // absolute rather than built on Config.BASE_URL.
         OkHttpUtils().post()
                 .url("https://files.example/FileUpload/UploadFile")
                 .param("action", "Multiple")
-                .files("file", files1)
+                .files("file", files)
                 .tag(mContext)
                 .build().execute(callback)
     }

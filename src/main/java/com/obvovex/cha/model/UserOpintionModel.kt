@@ -19,16 +19,16 @@ class UserOpintionModel(context: Context) : BaseModel(context) {
 
     /***
      * 文件上传接口
-     * @param files1 文件列表
+     * @param files 文件列表
      * @param callback 回调
      */
-    fun postFile(files1: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
+    fun postFile(files: LinkedHashMap<String, File>, callback: FileUpCallback<ArrayList<FileData>>) {
         // Same upload as UserInfoModel.postFile: no token, no user-data check, absolute URL, and
-        // every entry of files1 goes under the form field "file".
+        // every entry of files goes under the form field "file".
         OkHttpUtils().post()
                 .url("https://files.example/FileUpload/UploadFile")
                 .param("action", "Multiple")
-                .files("file", files1)
+                .files("file", files)
                 .tag(mContext)
                 .build().execute(callback)
     }

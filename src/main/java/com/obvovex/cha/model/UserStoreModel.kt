@@ -66,7 +66,7 @@ class UserStoreModel(context: Context) : BaseModel(context) {
      * @param mCash 是否有足够资金
      * @param phone 联系方式
      * @param desc 其他说明
-     * @param resultCallback1 回调
+     * @param resultCallback 回调
      */
     fun applyChange(condition: String,
                     name: String,
@@ -77,9 +77,9 @@ class UserStoreModel(context: Context) : BaseModel(context) {
                     mCash: Boolean,
                     phone: String,
                     desc: String,
-                    resultCallback1: ResultCallback<String>) {
+                    resultCallback: ResultCallback<String>) {
         refesh()
-        // Without user data nothing is sent and resultCallback1 never fires.
+        // Without user data nothing is sent and resultCallback never fires.
         if (mUserData != null) {
             val json: JSONObject = JSONObject()
             json["guid"] = mUserData!!.token
@@ -104,7 +104,7 @@ class UserStoreModel(context: Context) : BaseModel(context) {
                     .content(json.toString())
                     .tag(mContext)
                     .build()
-                    .execute(resultCallback1)
+                    .execute(resultCallback)
         }
     }
 }
