@@ -40,9 +40,9 @@ class OrderDetailAdapter(
     private var payTimeFrom: Long = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderDetailViewHolder {
-        val viewHolder = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_for_order_detail, parent, false)
-        return OrderDetailViewHolder(viewHolder)
+        return OrderDetailViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -62,8 +62,8 @@ class OrderDetailAdapter(
             // size of 3.
             var listSize = result.detailedInfo.size
             var listSizeSub = 0
-            for (i in result.detailedInfo) {
-                if (listSizeSub != 0 && i.name.isEmpty()) {
+            for (info in result.detailedInfo) {
+                if (listSizeSub != 0 && info.name.isEmpty()) {
                     listSize = listSizeSub
                     break
                 }
@@ -73,20 +73,19 @@ class OrderDetailAdapter(
             // be empty here, because the size would be 0.
             val maxItem = result.detailedInfo.size / listSize
             for (i in 0 until maxItem) {
-                val sz = result.detailedInfo
-                cutList = sz.subList(listSize * i, listSize * (i + 1))
-                val v3 = LayoutInflater.from(mContext).inflate(
+                cutList = result.detailedInfo.subList(listSize * i, listSize * (i + 1))
+                val groupView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_for_order_detail_sub2,
                     null
                 )
-                val ll = v3.findViewById<LinearLayout>(R.id.mContent)
-                val pic = v3.findViewById<ImageView>(R.id.pic)
-                holder.content.addView(v3)
+                val ll = groupView.findViewById<LinearLayout>(R.id.mContent)
+                val pic = groupView.findViewById<ImageView>(R.id.pic)
+                holder.content.addView(groupView)
                 // Every entry with a url loads into the group's single image, so the last one
                 // wins. Entries with empty names add no row.
-                for (n in cutList!!) {
-                    if (n.url.isNotEmpty()) {
-                        Glide.with(mContext).load(n.url).into(pic)
+                for (info in cutList!!) {
+                    if (info.url.isNotEmpty()) {
+                        Glide.with(mContext).load(info.url).into(pic)
                     }
                     val v = LayoutInflater.from(mContext).inflate(
                         R.layout.item_for_order_detail_sub,
@@ -94,9 +93,9 @@ class OrderDetailAdapter(
                     )
                     val tv = v.findViewById<TextView>(R.id.name)
                     val tv2 = v.findViewById<TextView>(R.id.sub)
-                    tv2.text = n.detailedInfo
-                    if (n.name.isNotEmpty()) {
-                        tv.text = n.name
+                    tv2.text = info.detailedInfo
+                    if (info.name.isNotEmpty()) {
+                        tv.text = info.name
                         ll.addView(v)
                     }
                 }
@@ -109,15 +108,15 @@ class OrderDetailAdapter(
             } else {
                 holder.countdown.visibility = View.GONE
             }
-            for (i in result.detailedInfo) {
+            for (info in result.detailedInfo) {
                 val v = LayoutInflater.from(mContext).inflate(
                     R.layout.item_for_order_detail_sub,
                     null
                 )
                 val tv = v.findViewById<TextView>(R.id.name)
-                tv.text = i.name
+                tv.text = info.name
                 val tv2 = v.findViewById<TextView>(R.id.sub)
-                tv2.text = i.detailedInfo
+                tv2.text = info.detailedInfo
                 holder.content.addView(v)
             }
         }
@@ -147,10 +146,10 @@ class OrderDetailAdapter(
         // Rebinding calls this again, so the old timer is cancelled first. Otherwise two timers
         // would write to the text.
         countDownTimer?.cancel()
-        textView.text = "付款剩余时间：" + Tools.timeStamp2Date(time)
+        textView.text = "付款剩余时间：" + Tools.formatDuration(time)
         countDownTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                textView.text = "付款剩余时间：" + Tools.timeStamp2Date(millisUntilFinished)
+                textView.text = "付款剩余时间：" + Tools.formatDuration(millisUntilFinished)
             }
 
             // The text is not updated at the end. Only the callback runs, if one is set.

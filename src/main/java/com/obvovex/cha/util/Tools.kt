@@ -51,11 +51,11 @@ object Tools {
      * Input is in milliseconds. For example, 3,725,000 gives 3725 s and "1时2分5秒". Hours are not
      * capped, and under a minute only seconds appear.
      */
-    fun timeStamp2Date(time: Long): String {
-        var time = time / 1000
-        val minute = time / 60
-        val hour = time / 3600
-        val ss = (time % 60).toString() + "秒"
+    fun formatDuration(time: Long): String {
+        var seconds = time / 1000
+        val minute = seconds / 60
+        val hour = seconds / 3600
+        val ss = (seconds % 60).toString() + "秒"
         if (minute > 0) {
             val mm = (minute % 60).toString() + "分" + ss
             if (hour > 0) {
