@@ -1,4 +1,4 @@
-// The lib's missing top-level helpers (logs, files, screen sizes, system services), written for the app's calls.
+// The lib's top-level helpers (logs, files, screen sizes, system services).
 package com.zyyoona7.lib
 
 import android.content.Context

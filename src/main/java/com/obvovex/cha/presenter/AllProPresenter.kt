@@ -31,17 +31,17 @@ class AllProPresenter(context: Context,view: AllProView)  {
 
             // A fresh network result is reported with the cache flag false.
             override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
-                var zt=response as ArrayList<AllProTypeData>
-                mView.onLoadSucc(false,zt)
+                var list=response as ArrayList<AllProTypeData>
+                mView.onLoadSucc(false,list)
             }
 
             // A cached result is reported with the flag true, so the view can tell it from fresh
             // data.
             override fun onCache(response: Any?, id: Int) {
                 super.onCache(response, id)
-                var zt=response as ArrayList<AllProTypeData>
+                var list=response as ArrayList<AllProTypeData>
 
-                mView.onLoadSucc(true,zt)
+                mView.onLoadSucc(true,list)
             }
         })
     }

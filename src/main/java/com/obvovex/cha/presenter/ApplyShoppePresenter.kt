@@ -106,7 +106,7 @@ class ApplyShoppePresenter(context: Context, view: ApplyShoppeView) {
         })
     }
 
-    fun postFile(context: Context, imgSelect1: ArrayList<String>, callback: UploadFileCallback) {
+    fun postFile(context: Context, images: ArrayList<String>, callback: UploadFileCallback) {
         val cacheDir = Tools.getCacheDir(context)
         // These start empty on each call, so one batch's URLs never carry into the next.
         var urls = ""
@@ -118,7 +118,7 @@ class ApplyShoppePresenter(context: Context, view: ApplyShoppeView) {
         // ignoreBy(100) lets images below that size through without compressing them. Output is
         // written to the app cache directory.
         Luban.with(mContext)
-                .load(imgSelect1)
+                .load(images)
                 .ignoreBy(100)
                 .setTargetDir(cacheDir)
                 .setCompressListener(object : OnCompressListener {
@@ -130,7 +130,7 @@ class ApplyShoppePresenter(context: Context, view: ApplyShoppeView) {
                         files[file!!.path] = file
                         // The upload waits until every selected image has finished compressing, so
                         // all files go up in one request.
-                        if (files.size == imgSelect1.size) {
+                        if (files.size == images.size) {
                             mModel.postFile(files, object : FileUpCallback<java.util.ArrayList<FileData>>() {
 
                                 override fun onError(call: Call, e: Exception, id: Int) {

@@ -132,7 +132,7 @@ class ApplySpecialtyStorePresenter(context: Context, view: ApplySpecialtyStoreVi
      * Compresses the images and uploads them once all of them are compressed,
      * passing the comma-joined urls and thumbnail urls to the callback.
      */
-    fun postFile(context: Context, imgSelect1: ArrayList<String>, callback: UploadFileCallback) {
+    fun postFile(context: Context, images: ArrayList<String>, callback: UploadFileCallback) {
         // Compressed copies are written to the cache directory.
         val dir = Tools.getCacheDir(context)
         var urls = ""
@@ -142,16 +142,16 @@ class ApplySpecialtyStorePresenter(context: Context, view: ApplySpecialtyStoreVi
         val files = LinkedHashMap<String, File>()
 
         Luban.with(mContext)
-                .load(imgSelect1)
+                .load(images)
                 .ignoreBy(100)
                 .setTargetDir(dir)
                 .setCompressListener(object : OnCompressListener {
-                    override fun onSuccess(it: File?) {
-                        files[it!!.path] = it
+                    override fun onSuccess(file: File?) {
+                        files[file!!.path] = file
 
                         // onSuccess runs once per image, so the upload starts only when the last
                         // compressed file has been collected.
-                        if (files.size == imgSelect1.size) {
+                        if (files.size == images.size) {
                             mModel.postFile(files, object : FileUpCallback<ArrayList<FileData>>() {
                                 override fun onSucc(
                                     response: Any,

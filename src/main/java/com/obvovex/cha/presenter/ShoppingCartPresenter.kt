@@ -78,16 +78,16 @@ class ShoppingCartPresenter(context: Context?, view: ShoppingCartView) {
      * mSelected picks the SP list, otherwise the CB list. Checked ids are joined with commas, so
      * checked ids 3 and 7 give "3,7".
      */
-    fun clearCart(mList: ArrayList<SPshopCart>, mSelected: Boolean, mList2: ArrayList<CBshopCart>, mSelected2: Boolean) {
+    fun clearCart(spList: ArrayList<SPshopCart>, mSelected: Boolean, cbList: ArrayList<CBshopCart>, mSelected2: Boolean) {
         var ids = ""
         if (mSelected) {
-            for (sp in mList) {
+            for (sp in spList) {
                 if (sp.isCheck) {
                     ids = if (ids.isEmpty()) sp.id.toString() else ids + "," + sp.id
                 }
             }
         } else {
-            for (cb in mList2) {
+            for (cb in cbList) {
                 if (cb.isCheck) {
                     ids = if (ids.isEmpty()) cb.id.toString() else ids + "," + cb.id
                 }

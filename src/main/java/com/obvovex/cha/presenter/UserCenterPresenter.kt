@@ -39,14 +39,14 @@ class UserCenterPresenter(context: Context, view: UserCenterView) {
 
             override fun onCache(response: Any?, id: Int) {
                 super.onCache(response, id)
-                val mList = response as ArrayList<UserInfo>
+                val list = response as ArrayList<UserInfo>
                 // Only the first UserInfo of the list reaches the view.
-                mView.onUserInfoSucc(mList[0])
+                mView.onUserInfoSucc(list[0])
             }
 
             override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
-                val mList = response as ArrayList<UserInfo>
-                mView.onUserInfoSucc(mList[0])
+                val list = response as ArrayList<UserInfo>
+                mView.onUserInfoSucc(list[0])
             }
 
         })

@@ -51,11 +51,11 @@ class UserFavPresenter(applicationContext: Context, view: UserFavView) {
      * Only the ids of the given items are sent. On success the view gets the server's reply text.
      */
     fun delAll(mList: ArrayList<UserFavData>) {
-        val mStrList = ArrayList<String>()
+        val ids = ArrayList<String>()
         for (data in mList) {
-            mStrList.add(data.id)
+            ids.add(data.id)
         }
-        mModel.delAll(mStrList, object : ResultCallback<String>() {
+        mModel.delAll(ids, object : ResultCallback<String>() {
             override fun onError(call: Call, e: Exception, id: Int) {
                 mView.onError(e.localizedMessage)
             }

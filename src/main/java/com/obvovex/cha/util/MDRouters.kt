@@ -8,15 +8,15 @@ import com.github.mzule.activityrouter.router.Routers
 
 class MDRouters {
     var bundle:Bundle?=null
-        set(mBundle){
-            field = mBundle
-            val  set = mBundle!!.keySet()
+        set(value){
+            field = value
+            val  keys = value!!.keySet()
             val  buf:StringBuilder = StringBuilder()
-            if(set.size>0){
-                for (key in set) {
+            if(keys.size>0){
+                for (key in keys) {
                     buf.append(key)
                     buf.append("=")
-                    buf.append(mBundle.get(key))
+                    buf.append(value.get(key))
                     buf.append("&")
                 }
             }
@@ -25,8 +25,7 @@ class MDRouters {
                 buf.deleteCharAt(buf.length - 1)
             }
 
-            val tempPath:String = path!!
-            val isNet =  tempPath.startsWith("http")
+            val isNet =  path!!.startsWith("http")
             if (isNet) {
                 if (path!!.contains(".html#")) {
                     mPath = path

@@ -30,9 +30,9 @@ object PreferencesProcess {
      * Uses commit, so this write is synchronous and finished on return; the other setters use
      * apply and write asynchronously.
      */
-    fun putBoolean(name: String?, defaultValue: Boolean) {
+    fun putBoolean(name: String?, value: Boolean) {
         if (sp != null) {
-            sp!!.edit().putBoolean(name, defaultValue).commit()
+            sp!!.edit().putBoolean(name, value).commit()
         }
     }
 
