@@ -27,23 +27,23 @@ class HomeStyleListAdapter(context: Context, data: MutableList<HomeStyleData>) :
         // to the scrolling banner holder.
         when (viewType) {
             //滚动图
-            1 -> {
+            HomeStyleData.STYLE_SCROLLABLE_ADVS -> {
                 val view = View.inflate(mCon, R.layout.item_homestyle_scorllableadv, null)
                 holder = HomeScorllableAdvHolder(view)
             }
-            2 -> {
+            HomeStyleData.STYPE_FLOORSTYLE_2 -> {
                 val mLinearLayout = LinearLayout(mCon)
                 holder = FloorStyle2Holder(mLinearLayout)
             }
-            3 -> {
+            HomeStyleData.STYPE_FLOORSTYLE_3 -> {
                 val mLinearLayout = LinearLayout(mCon)
                 holder = FloorStyle3Holder(mLinearLayout)
             }
-            4 -> {
+            HomeStyleData.STYPE_FLOORSTYLE_4 -> {
                 val view = View.inflate(mCon, R.layout.item_homestyle_floort_4, null)
                 holder = FloorStyle4Holder(view)
             }
-            5 -> {
+            HomeStyleData.STYPE_FLOORSTYLE_5 -> {
                 val view = View.inflate(mCon, R.layout.item_homestyle_floort_5, null)
                 holder = FloorStyle5Holder(view)
             }
