@@ -59,8 +59,8 @@ class NextOrderCheckAdapter(context: Context?,list: ArrayList<NextOrderData>): R
         // RelativeLayout.
         val params = RelativeLayout.LayoutParams(screenWidth - 2 * mContext!!.dip(8),RelativeLayout.LayoutParams.WRAP_CONTENT)
         // dip() converts dp to pixels for the current density. At density 3.0 this gives 24px.
-        val dip = mContext!!.dip(8)
-        params.setMargins(dip,dip,dip,dip)
+        val margin = mContext!!.dip(8)
+        params.setMargins(margin,margin,margin,margin)
         holder.arae.layoutParams = params
 
 

@@ -28,9 +28,9 @@ class ProductAdapter(context: Context, list: ArrayList<ProductData>) :
     private var mUserData: UserData? = ACache.get(context).getAsObject("user") as UserData?
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        val viewHold = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_prdocut, parent, false)
-        return ProductViewHolder(viewHold)
+        return ProductViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {

@@ -21,9 +21,9 @@ class RushProAdapter(applicationContext: Context, list: ArrayList<RushProData>) 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MDViewHolder {
         // With a null parent, layout params from the item's root XML are not applied.
-        val viewHolder = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(mContext)
             .inflate(R.layout.item_for_rush_pro, null)
-        return MDViewHolder(viewHolder)
+        return MDViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -69,9 +69,9 @@ class ShoppingCartAdapter: BaseAdapter {
         // This is set before the listener is attached, so restoring the saved state does not fire
         // onChecked.
         box.isChecked = item.isCheck
-        box.setOnCheckedChangeListener({ _: CompoundButton, b: Boolean ->
-            item.isCheck = b
-            mListener!!.onChecked(position, b)
+        box.setOnCheckedChangeListener({ _: CompoundButton, isChecked: Boolean ->
+            item.isCheck = isChecked
+            mListener!!.onChecked(position, isChecked)
         })
 
         val del = view.findViewById<ImageView>(R.id.mDel)

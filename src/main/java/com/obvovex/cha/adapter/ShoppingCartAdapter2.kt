@@ -73,10 +73,10 @@ class ShoppingCartAdapter2(context: Context?, list: ArrayList<CBshopCart>) : Bas
         // capture only this position and item.
         val mView = LayoutInflater.from(mContext).inflate(R.layout.item_shopping_cart_prdocut, null)
         val mTitle = mView.findViewById<View>(R.id.mProductName) as TextView
-        val mMsg = mView.findViewById<View>(R.id.mProductPrice) as TextView
+        val mPrice = mView.findViewById<View>(R.id.mProductPrice) as TextView
         val mPic = mView.findViewById<View>(R.id.mProductPic) as ImageView
         mTitle.text = item.productName
-        mMsg.text = "¥" + item.memberPrice + "/" + item.unit //商品单价前拼接¥符号，后拼接单位
+        mPrice.text = "¥" + item.memberPrice + "/" + item.unit //商品单价前拼接¥符号，后拼接单位
         val mCount = mView.findViewById<View>(R.id.mProductCount) as EditText
         mCount.setText(item.count.toString())
 

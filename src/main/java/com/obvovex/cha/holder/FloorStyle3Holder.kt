@@ -23,8 +23,8 @@ class FloorStyle3Holder(mRootView: View) : BaseHolder<HomeStyleData>(mRootView) 
         mContext = itemView.context
         val wm = itemView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
-        var i = display.width / 4
-        itemView.layoutParams = AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i)
+        var height = display.width / 4
+        itemView.layoutParams = AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
     }
 
     override fun initViews(itemView: View) {
