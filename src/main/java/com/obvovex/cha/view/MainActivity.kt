@@ -68,7 +68,7 @@ class MainActivity : BaseActivity(), LoadView {
         mBadgeMe = QBadgeView(applicationContext)
         
         // Check if user has accepted the agreement
-        if (!PreferencesProcess.getBoolean("AgreementAcceptance", false)) {
+        if (!PreferencesProcess.getBoolean(PreferencesProcess.AGREEMENT_ACCEPTANCE, false)) {
             showAgreementDialog()
         } else {
             // Everything in setUp waits for acceptance: the views, the permission request, the
@@ -311,7 +311,7 @@ class MainActivity : BaseActivity(), LoadView {
         // directly.
         btnAgree.setOnClickListener {
             dialog.dismiss()
-            PreferencesProcess.putBoolean("AgreementAcceptance", true)
+            PreferencesProcess.putBoolean(PreferencesProcess.AGREEMENT_ACCEPTANCE, true)
             setUp()
         }
         
