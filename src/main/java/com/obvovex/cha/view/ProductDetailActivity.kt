@@ -163,14 +163,14 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         //生成ThumbViewInfo对象
         if (mDetailData != null && mDetailData!!.imgs != null) {
             mDetailData!!.imgs.forEach {
-                mThumbList.add(ThumbViewInfo(it as String?))
+                mThumbList.add(ThumbViewInfo(it))
             }
         }
         mProViewPager.adapter = object : PagerAdapter() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val imageView = ImageView(applicationContext)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
-                Glide.with(applicationContext).load(mDetailData!!.imgs[position] as String).into(imageView)
+                Glide.with(applicationContext).load(mDetailData!!.imgs[position]).into(imageView)
                 container.addView(imageView)
                 imageView.setOnClickListener {
                     //使用自带的预览图片的
@@ -190,8 +190,8 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
             }
 
             // instantiateItem returns the ImageView itself as the page key.
-            override fun isViewFromObject(view: View, obj: Any): Boolean {
-                return view == obj
+            override fun isViewFromObject(view: View, key: Any): Boolean {
+                return view == key
             }
 
             override fun getCount(): Int {
@@ -228,8 +228,8 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         mBtnFav.setOnCheckedChangeListener(null)
         mBtnFav.isChecked = mDetailData!!.isAttention
         mProductDesc.text = mDetailData!!.standard
-        mBtnFav.setOnCheckedChangeListener { compoundButton, b ->
-            mPresenter!!.changeFav(mDetailData!!.id, b)
+        mBtnFav.setOnCheckedChangeListener { compoundButton, isChecked ->
+            mPresenter!!.changeFav(mDetailData!!.id, isChecked)
         }
         if (mDetailData!!.isQuota) {
             // A quota of 0 blocks buying and 99999 is shown as unlimited. Any other value is shown
@@ -383,8 +383,8 @@ class ProductDetailActivity : BaseActivity(),ProDetailView{
         Tools.msgBox(this@ProductDetailActivity, msg)
     }
 
-    override fun changeFav(b: Boolean) {
-        mBtnFav.isChecked = b
+    override fun changeFav(isFav: Boolean) {
+        mBtnFav.isChecked = isFav
     }
 
     private fun setWaterMark() {

@@ -66,7 +66,7 @@ class RushProductListActivity : BaseActivity(), RushProductListView {
             Routers.open(applicationContext, "http://login")
             finish()
         } else {
-            mPresenter = RushProductListPresenter(applicationContext, this as RushProductListView)
+            mPresenter = RushProductListPresenter(applicationContext, this)
         }
     }
 
@@ -88,17 +88,17 @@ class RushProductListActivity : BaseActivity(), RushProductListView {
         Tools.msgBox(this, msg)
     }
 
-    override fun onListSucc(arrayList: ArrayList<RushProData>) {
+    override fun onListSucc(list: ArrayList<RushProData>) {
 
-        if (arrayList.isEmpty()) {
+        if (list.isEmpty()) {
             if (mPage == 1) {
-                mList = arrayList
+                mList = list
             }
         } else {
             if (mList.isEmpty() || mPage == 1) {
-                mList = arrayList
+                mList = list
             } else {
-                mList.addAll(arrayList)
+                mList.addAll(list)
             }
         }
         refreshView()
