@@ -56,10 +56,10 @@ class GuideActivity : BaseActivity() {
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Index 2 is the last of the three images, so the finish button appears only on
                 // the final page. This must change if imgs changes size.
-                if (p0 == 2) {
+                if (position == 2) {
                     mBtnOver.visibility = View.VISIBLE
                 } else {
                     mBtnOver.visibility = View.GONE

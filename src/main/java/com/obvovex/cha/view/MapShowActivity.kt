@@ -207,29 +207,29 @@ class MapShowActivity : BaseActivity(),MapShowView {
         Tools.msgBox(this,msg)
     }
 
-    override fun onCityList(isCache: Boolean, arrayList:ArrayList<CityData>) {
-        this.mList= ArrayList(arrayList.filter { it.parentId==1 })
+    override fun onCityList(isCache: Boolean, list:ArrayList<CityData>) {
+        this.mList= ArrayList(list.filter { it.parentId==1 })
         refreshView()
         progressDialog!!.dismiss()
     }
 
-    override fun onShopSucc(b: Boolean, arrayList: ArrayList<ShopData>) {
+    override fun onShopSucc(b: Boolean, list: ArrayList<ShopData>) {
         // With a search key each result replaces the list. Otherwise results page: page 1 gives 10
         // shops, page 2 adds 10 for 20, and an empty page 3 keeps those 20 and shows a toast.
         if (mSearchKey.length>0){
-            mShops=arrayList
+            mShops=list
         }else{
-            if (arrayList.isEmpty()){
+            if (list.isEmpty()){
                 if (mPage==1){
-                    mShops =arrayList
+                    mShops =list
                 }else{
                     Tools.showToast(this,"没有更多数据.")
                 }
             }else{
                 if (mShops.isNotEmpty() && mPage!=1){
-                    mShops.addAll(arrayList)
+                    mShops.addAll(list)
                 }else{
-                    mShops =arrayList
+                    mShops =list
                 }
             }
         }

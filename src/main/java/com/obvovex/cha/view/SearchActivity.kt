@@ -34,8 +34,8 @@ class SearchActivity : BaseActivity() {
         try {
             // History is one comma-joined string. If it is absent or cannot be split, the
             // exception is caught, history stays empty and mLocalList stays null.
-            val asString = ACache.get(applicationContext).getAsString("list")
-            mLocalList = asString.split(",")
+            val history = ACache.get(applicationContext).getAsString("list")
+            mLocalList = history.split(",")
             logd(mLocalList.toString())
             mList.addAll(mLocalList!!)
         } catch (e: Exception) {
@@ -67,8 +67,8 @@ class SearchActivity : BaseActivity() {
                 mAdapter!!.refresh(mList)
             }
         }
-        mEditSearch.setOnKeyListener({ _, i, keyEvent ->
-            if (KeyEvent.KEYCODE_ENTER == i && keyEvent.action == KeyEvent.ACTION_DOWN) {
+        mEditSearch.setOnKeyListener({ _, keyCode, keyEvent ->
+            if (KeyEvent.KEYCODE_ENTER == keyCode && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 val text = mEditSearch.text.toString()
                 if (text.isNotEmpty()) {
                     if (mLocalList != null) {
@@ -104,10 +104,10 @@ class SearchActivity : BaseActivity() {
             mAdapter!!.refresh(mList)
         }
 
-        mListSearch.setOnItemClickListener { _, _, i, _ ->
+        mListSearch.setOnItemClickListener { _, _, position, _ ->
             val data = Intent()
-            // Position i indexes mList, the same list the adapter was last refreshed with.
-            data.putExtra("data", mList[i])
+            // The position indexes mList, the same list the adapter was last refreshed with.
+            data.putExtra("data", mList[position])
             setResult(Activity.RESULT_OK, data)
             finish()
         }

@@ -62,18 +62,18 @@ class SearchCoinActivity : BaseActivity() {
         val busEvent = BusEvent()
         busEvent.action = Config.SEARCHEBYNAME
 
-        val objKey = mBtnCoinSearch.text.trim().toString()
-        if (!TextUtils.isEmpty(objKey)) {
-            busEvent.`object` = objKey
+        val searchKey = mBtnCoinSearch.text.trim().toString()
+        if (!TextUtils.isEmpty(searchKey)) {
+            busEvent.`object` = searchKey
 
             // A key is saved only if no record with the same key exists. The find query is skipped
             // when the table is empty.
             val queryAll = SugarRecord.listAll(SearchKeyData::class.java)
             val searchKeyData = SearchKeyData()
-            searchKeyData.key = objKey
+            searchKeyData.key = searchKey
             if (queryAll.size > 0) {
                 val find = SugarRecord.find<SearchKeyData>(SearchKeyData::class.java,
-                        "key = ? ", objKey)
+                        "key = ? ", searchKey)
                 if (find.isEmpty()) {
                     searchKeyData.save()
                 }
@@ -95,23 +95,23 @@ class SearchCoinActivity : BaseActivity() {
     override fun setUp() {
         // refreshView calls setUp again, so the divider is added with the adapter, once.
         if (mAdapter == null) mCoinSearchRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-        val mList = ArrayList<SearchKeyData>()
+        val keyList = ArrayList<SearchKeyData>()
         try {
             val queryAll = SugarRecord.listAll(SearchKeyData::class.java)
             // Reversed so that, if records come back in save order, the latest search is listed
             // first. A failed query leaves the list empty.
             queryAll.reverse()
-            mList.addAll(queryAll)
+            keyList.addAll(queryAll)
         } catch (ignored: Exception) {
         }
 
         // The adapter is created once; later calls from refreshView only swap its data.
         if (mAdapter == null) {
-            mAdapter = SearchKeyAdapter(applicationContext, mList)
+            mAdapter = SearchKeyAdapter(applicationContext, keyList)
             mCoinSearchRecyclerView.layoutManager = LinearLayoutManager(applicationContext)
             mCoinSearchRecyclerView.adapter = mAdapter
         } else {
-            mAdapter!!.refresh(mList)
+            mAdapter!!.refresh(keyList)
         }
 
     }
