@@ -66,27 +66,27 @@ class ApplyShoppeActivity: BaseActivity(),ApplyShoppeView {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.mipmap.icon_back_black)
 
-        var list = arrayListOf("男", "女")
-        // The default matches list[0], the item the spinner shows first.
+        var sexes = arrayListOf("男", "女")
+        // The default matches sexes[0], the item the spinner shows first.
         var sex = "男"
         var spinner = findViewById<Spinner>(R.id.mSexShoppeSpinner)
-        spinner.adapter = ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, list)
+        spinner.adapter = ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, sexes)
         findViewById<Spinner>(R.id.mSexShoppeSpinner).onItemSelectedListener =object : AdapterView.OnItemSelectedListener{
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                sex = list[position]
+                sex = sexes[position]
             }
         }
 
-        var list2 = arrayListOf("餐饮行业", "酒店住宿","零售批发","娱乐行业","茶行业","其他行业")
+        var industries = arrayListOf("餐饮行业", "酒店住宿","零售批发","娱乐行业","茶行业","其他行业")
         // The default "1" matches the first entry, so a submit without touching the spinner still
         // sends a valid code.
         var yw = "1"
         var spinner2 = findViewById<Spinner>(R.id.mYwSpinner)
-        spinner2.adapter = ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, list2)
+        spinner2.adapter = ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, industries)
         findViewById<Spinner>(R.id.mYwSpinner).onItemSelectedListener =object : AdapterView.OnItemSelectedListener{
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -293,11 +293,11 @@ class ApplyShoppeActivity: BaseActivity(),ApplyShoppeView {
             var lp = FrameLayout.LayoutParams(dip(72), dip(72))
             lp.setMargins(dip(8), 0, dip(8), 0)
             var i = 0
-            for (index in imgs) {
+            for (path in imgs) {
 
                 val view = LayoutInflater.from(baseContext).inflate(R.layout.item_for_apply_pic, null)
                 var img = view.findViewById<ImageView>(R.id.pic)
-                Glide.with(baseContext).load(index).into(img)
+                Glide.with(baseContext).load(path).into(img)
                 img!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 img!!.layoutParams = lp
                 // Adding at i puts each preview at the same position as its path in imgs, which
@@ -306,17 +306,17 @@ class ApplyShoppeActivity: BaseActivity(),ApplyShoppeView {
                 view.findViewById<ImageView>(R.id.btndel).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                         // 删除后其余图片的位置会前移，按当前位置删除
-                        val index2 = content.indexOfChild(view)
-                        if (index2 >= 0) {
-                            content!!.removeViewAt(index2)
+                        val index = content.indexOfChild(view)
+                        if (index >= 0) {
+                            content!!.removeViewAt(index)
 
                             // The child index equals the list index only because the row was
                             // cleared and refilled in list order, so removing the same position
                             // from both keeps previews and paths aligned.
                             if(content.id== R.id.mContentHJ){
-                                imgSelect2.removeAt(index2)
+                                imgSelect2.removeAt(index)
                             }else if(content.id == R.id.mContentShoppeID){
-                                imgSelect1.removeAt(index2)
+                                imgSelect1.removeAt(index)
                             }
                         }
                     }

@@ -67,9 +67,9 @@ class ApplySpecialtyStoreActivity: BaseActivity(),ApplySpecialtyStoreView {
         mSexSpinner.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
             override fun onNothingSelected(p0: AdapterView<*>?) {
             }
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // The gender is sent as the label text itself, not its position.
-                sex = sexs[p2]
+                sex = sexs[position]
             }
         }
 
@@ -79,10 +79,10 @@ class ApplySpecialtyStoreActivity: BaseActivity(),ApplySpecialtyStoreView {
         mStoreSpinner.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
             override fun onNothingSelected(p0: AdapterView<*>?) {
             }
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // The store type is sent as a 1-based position, so the first entry becomes "1" and
                 // the third becomes "3".
-                store = (p2 + 1).toString()
+                store = (position + 1).toString()
             }
         }
 
@@ -204,22 +204,22 @@ class ApplySpecialtyStoreActivity: BaseActivity(),ApplySpecialtyStoreView {
                 FrameLayout.LayoutParams(dip(72), dip(72))
             imgParam.setMargins(dip(8), 0, dip(8), 0)
             for(i in 0 until imgs.size){
-                val img_param =
+                val itemView =
                     LayoutInflater.from(baseContext).inflate(R.layout.item_for_apply_pic, null)
-                val iv = img_param.findViewById<View>(R.id.pic) as ImageView
+                val iv = itemView.findViewById<View>(R.id.pic) as ImageView
                 Glide.with(baseContext)
                     .load(imgs[i])
                     .into(iv)
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
                 iv.layoutParams = imgParam
-                content.addView(img_param,i)
+                content.addView(itemView,i)
 
-                val btndel = img_param.findViewById<ImageView>(R.id.btndel)
+                val btndel = itemView.findViewById<ImageView>(R.id.btndel)
 
                 btndel.setOnClickListener {
                     if(content.childCount > 0){
                         // current position of this item, earlier deletions shift it
-                        val index = content.indexOfChild(img_param)
+                        val index = content.indexOfChild(itemView)
                         if (index >= 0) {
                             content.removeViewAt(index)
                             // The container's id picks which of the three selections this

@@ -173,10 +173,10 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0!!.length > 0) {
+            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                if (s!!.length > 0) {
                     // A lone decimal point reads as 0.
-                    var ye = p0.toString().toFloatOrNull() ?: 0f
+                    var ye = s.toString().toFloatOrNull() ?: 0f
                     if (ye > mOrderDetailData!!.balance) {
                         // setText fires this watcher again synchronously before the assignments
                         // below run. The values written after this call are therefore the ones
@@ -220,9 +220,9 @@ class OrderDetailActivity : BaseActivity(), OrderDetailView {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0!!.length > 0) {
-                    var cb = p0.toString().toFloatOrNull() ?: 0f
+            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                if (s!!.length > 0) {
+                    var cb = s.toString().toFloatOrNull() ?: 0f
                     if (cb > mOrderDetailData!!.integral) {
                         // setText re-enters this watcher before the assignments below, so those
                         // assignments override whatever the nested call set.
