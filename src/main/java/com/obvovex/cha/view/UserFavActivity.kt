@@ -114,15 +114,15 @@ class UserFavActivity : BaseActivity(), UserFavView {
         Tools.msgBox(this, msg)
     }
 
-    override fun onFavSucc(arrayList: ArrayList<UserFavData>) {
-        if (mPage == 1) mList = arrayList else mList.addAll(arrayList)
+    override fun onFavSucc(list: ArrayList<UserFavData>) {
+        if (mPage == 1) mList = list else mList.addAll(list)
         refreshView()
         progressDialog!!.dismiss()
     }
 
-    override fun onDelAllSucc(toString: String) {
+    override fun onDelAllSucc(response: String) {
         progressDialog!!.dismiss()
-        Tools.msgBox(this, toString)
+        Tools.msgBox(this, response)
         // The server confirmed deletion, so the local list is cleared without reloading.
         mList = arrayListOf()
         refreshView()

@@ -175,12 +175,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode==Activity.RESULT_OK && requestCode==REQUEST_IMAGE_FOR_LOGO){
             // 设置图片
-            val mfile = data!!.getStringArrayListExtra("select_result");
+            val paths = data!!.getStringArrayListExtra("select_result");
             // count(1) on the selector means only the first path is used.
-            Glide.with(applicationContext).load(mfile.get(0)).into(mUserInfoLogo);
+            Glide.with(applicationContext).load(paths.get(0)).into(mUserInfoLogo);
             // Set before the upload finishes, so Revise can submit while mUserLogo is still empty.
             mChange = true
-            mPresenter!!.postFile(this, mfile);
+            mPresenter!!.postFile(this, paths);
 
         }
     }
@@ -190,8 +190,8 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         Tools.msgBox(this, msg)
     }
 
-    override fun onInfoSucc(arrayList: ArrayList<UserInfoData>) {
-        mList = arrayList
+    override fun onInfoSucc(list: ArrayList<UserInfoData>) {
+        mList = list
         refreshView()
         progressDialog!!.dismiss()
     }

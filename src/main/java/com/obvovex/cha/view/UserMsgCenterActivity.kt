@@ -108,16 +108,16 @@ class UserMsgCenterActivity : BaseActivity(),UserMsgCenterView {
     // Page 1 always replaces the list, so an empty first page clears old entries. A later page is
     // appended only when entries already exist, and an empty later page leaves the list unchanged.
     // For example, 10 items on page 1 and 5 on page 2 give 15.
-    override fun onListSucc(arrayList: ArrayList<MsgCenterData>) {
-        if (arrayList.isEmpty()){
+    override fun onListSucc(list: ArrayList<MsgCenterData>) {
+        if (list.isEmpty()){
             if (mPage==1){
-                mList = arrayList
+                mList = list
             }
         }else{
             if (mList.isNotEmpty() && mPage!=1){
-                mList.addAll(arrayList)
+                mList.addAll(list)
             }else{
-                mList = arrayList
+                mList = list
             }
         }
         refreshView()

@@ -60,17 +60,17 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
         mYearMonth = "$mYear-$mMonth"
 
         // Index 0 is the current year and index 1 the previous year, the same order as the spinner
-        // labels, so position p2 maps straight into this list.
+        // labels, so position maps straight into this list.
         val years = arrayListOf(mYear, (mYear.toInt()-1).toString())
 
         // 初始化年份选择器
         findViewById<Spinner>(R.id.mSpinnerYear).adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
                 arrayListOf("${mYear}年", "${(mYear.toInt()-1)}年"))
         findViewById<Spinner>(R.id.mSpinnerYear).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // Picking a year only stores it. mYearMonth is rebuilt and the list reloaded on
                 // the next month selection.
-                mYear = years[p2]
+                mYear = years[position]
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -79,10 +79,10 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
         }
 
         findViewById<Spinner>(R.id.mSpinnerMonth).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                // Position p2 indexes mMonths, so the month spinner's entries must run January to
-                // December, and p2 must stay in 0..11.
-                mMonth = mMonths[p2]
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                // Position indexes mMonths, so the month spinner's entries must run January to
+                // December, and position must stay in 0..11.
+                mMonth = mMonths[position]
                 mYearMonth = "$mYear-$mMonth"
                 mPage = 1
                 mPresenter!!.loadData(mYearMonth, mPage)
@@ -93,7 +93,7 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
             }
         }
         // 赋值到当前选项
-        findViewById<Spinner>(R.id.mSpinnerMonth).setSelection(indexOfIntArray(mMonths, mMonth))
+        findViewById<Spinner>(R.id.mSpinnerMonth).setSelection(indexOfString(mMonths, mMonth))
 
         // 初始化列表组件
         mAdapter = UserNextVIPAdapter(applicationContext, mList, mYearMonth)
@@ -118,7 +118,7 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
     /**
      * This is a linear search that returns -1 when the key is absent.
      */
-    fun indexOfIntArray(array: ArrayList<String>, key: String): Int {
+    fun indexOfString(array: ArrayList<String>, key: String): Int {
         val size = array.size
         for (i in 0 until size)
         if (key == array[i]) {
@@ -145,11 +145,11 @@ class UserNextVIPActivity: BaseActivity(), UserNextVIPView {
         progressDialog!!.dismiss()
     }
 
-    override fun onListSucc(arrayList: ArrayList<NextVipData>) {
+    override fun onListSucc(list: ArrayList<NextVipData>) {
         findViewById<XRecyclerView>(R.id.mRecyclerViewVIP).refreshComplete()
         // Page 1 replaces mList and later pages are appended; the adapter is refreshed with the
         // whole list.
-        if (mPage == 1) mList = arrayList else mList.addAll(arrayList)
+        if (mPage == 1) mList = list else mList.addAll(list)
         refreshView()
         progressDialog!!.dismiss()
     }

@@ -66,10 +66,10 @@ class UserQuotaActivity : BaseActivity(), UserQuotaView {
             }
 
         })
-        // One dialog view is inflated and reused for every row. Its text in de carries over
+        // One dialog view is inflated and reused for every row. Its text in countEdit carries over
         // between openings.
         val view = LayoutInflater.from(this).inflate(R.layout.view_for_dialog_quota, null)
-        val de = view.findViewById<EditText>(R.id.count)
+        val countEdit = view.findViewById<EditText>(R.id.count)
         mAdapter!!.setOnBackListener(object : UserQuotaAdapter.onBackBtnClickListener {
             override fun onClick(position: Int) {
                 // The dialog view is reused, so detach it from the previous dialog first
@@ -82,9 +82,9 @@ class UserQuotaActivity : BaseActivity(), UserQuotaView {
                         }
                         .setNegativeButton("确定") { dialog, _ ->
                             dialog.dismiss()
-                            if (de.text.toString().isNotEmpty()) {
+                            if (countEdit.text.toString().isNotEmpty()) {
                                 progressDialog!!.show()
-                                mPresenter!!.backQuota(mList[position].memberQuotaId, de.text.toString())
+                                mPresenter!!.backQuota(mList[position].memberQuotaId, countEdit.text.toString())
                             }
                         }
                         .create()
@@ -124,18 +124,18 @@ class UserQuotaActivity : BaseActivity(), UserQuotaView {
         mAdapter!!.refresh(mList)
     }
 
-    override fun onListSucc(arrayList: ArrayList<QuotaData>) {
+    override fun onListSucc(list: ArrayList<QuotaData>) {
         // An empty result on page 1 clears the list. On later pages the existing rows are kept.
-        if (arrayList.isEmpty()) {
+        if (list.isEmpty()) {
             mRecyclerViewQuota.refreshComplete()
-            if (mPage == 1) mList = arrayList
+            if (mPage == 1) mList = list
         } else {
             // The first page, or an empty list, is replaced outright. Later pages are appended,
             // e.g. 20 rows plus a 20-row page 2 gives 40.
             if (mList.isEmpty() || mPage == 1) {
-                mList = arrayList
+                mList = list
             } else {
-                mList.addAll(arrayList)
+                mList.addAll(list)
             }
         }
         refreshView()

@@ -196,10 +196,10 @@ class UserStoreActivity : BaseActivity(), UserStoreView {
         Tools.msgBox(this, msg)
     }
 
-    override fun onListSucc(arrayList: ArrayList<UserStoreData>) {
+    override fun onListSucc(list: ArrayList<UserStoreData>) {
         // The list is replaced rather than mutated. The adapter built in initView still holds the
         // old instance until refreshView passes this one.
-        mList = arrayList
+        mList = list
         progressDialog!!.dismiss()
         refreshView()
     }
