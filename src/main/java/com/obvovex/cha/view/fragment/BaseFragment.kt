@@ -63,8 +63,8 @@ abstract class BaseFragment : Fragment() {
     /**
      * Call only after onViewCreated; before that emptyView is null and this throws.
      */
-    fun showEmptyView( boolean:Boolean ){
-        emptyView!!.visibility=if(boolean)View.VISIBLE else View.GONE
+    fun showEmptyView( show:Boolean ){
+        emptyView!!.visibility=if(show)View.VISIBLE else View.GONE
     }
 
     fun setEmptyText(text:String){

@@ -84,8 +84,8 @@ class CapitalConsumeFragment : BaseFragment(), CapitalConsumeView {
 
     // mList is replaced rather than filled, so refresh hands the new list to the adapter built
     // with the old one.
-    override fun onListSucc(arrayList: ArrayList<CapitalConsumeData>) {
-        mList = arrayList
+    override fun onListSucc(list: ArrayList<CapitalConsumeData>) {
+        mList = list
         refreshView()
     }
 

@@ -74,8 +74,8 @@ class CapitalRechargeFragment : BaseFragment(), CapitalRechargeView {
 
     // mList is replaced rather than filled, so refresh passes the new list to the adapter built
     // with the old one.
-    override fun onListSucc(arrayList: ArrayList<CapitalRechargeData>) {
-        mList = arrayList
+    override fun onListSucc(list: ArrayList<CapitalRechargeData>) {
+        mList = list
         refreshView()
     }
 

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_coinlist.view.*
 
 class CoinListFragment : BaseFragment() ,CoinListView {
 
-    var instances : CoinListFragment? = null
+    var instance : CoinListFragment? = null
     private var mAdapter : CoinListAdapter? = null
     private var mList = ArrayList<CoinData>()
     private var mPresenter: CoinListPresenter? = null
@@ -118,7 +118,7 @@ class CoinListFragment : BaseFragment() ,CoinListView {
 
     override fun setUp() {
         mPresenter = CoinListPresenter(context!!, this)
-        instances = this
+        instance = this
     }
 
     override fun onVisible() {
@@ -130,24 +130,24 @@ class CoinListFragment : BaseFragment() ,CoinListView {
         mCoinListRecyclerView!!.refreshComplete()
     }
 
-    override fun onListSucc(arrayList: ArrayList<CoinData>) {
+    override fun onListSucc(list: ArrayList<CoinData>) {
         val event = BusEvent()
         // Posted on every successful response, empty pages included.
         event.action = Config.LOGINSUCC
         BusProvider.getInstance().post(event)
         // An empty page on page 1 clears the list; on later pages the items already shown stay.
-        if(arrayList.isEmpty()){
+        if(list.isEmpty()){
             mCoinListRecyclerView!!.refreshComplete()
             if (mPage == 1){
-                mList = arrayList
+                mList = list
             }
         }else{
             // Page 1 or an empty list replaces, later pages append: 10 items on page 1 plus 10 on
             // page 2 shows 20.
             if(mList.isEmpty() ||mPage == 1){
-                mList = arrayList
+                mList = list
             }else{
-                mList.addAll(arrayList)
+                mList.addAll(list)
             }
         }
 

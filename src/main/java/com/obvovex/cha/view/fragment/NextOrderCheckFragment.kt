@@ -89,11 +89,11 @@ class NextOrderCheckFragment : BaseFragment(), NextOrderCheckView {
      * replaces the list, later pages append. Example: page 1 gives 10 rows, page 2 gives 5, total
      * 15. An empty page 3 leaves 15.
      */
-    override fun onListSucc(arrayList: ArrayList<NextOrderData>) {
-        if (arrayList.isEmpty()) {
-            if (mPage == 1) mList = arrayList
-        } else if (mList.isEmpty() || mPage == 1) mList = arrayList
-        else mList.addAll(arrayList)
+    override fun onListSucc(list: ArrayList<NextOrderData>) {
+        if (list.isEmpty()) {
+            if (mPage == 1) mList = list
+        } else if (mList.isEmpty() || mPage == 1) mList = list
+        else mList.addAll(list)
         refreshView()
     }
 

@@ -118,8 +118,7 @@ class OrderFragment : BaseFragment() {
             val orderCount = jsonObject.getIntValue("orderCount")
             if (orderCount == 0) {
 
-                val bindTarget = mBadgeOrder!!.bindTarget(mCountOrder)
-                bindTarget.hide(true)
+                mBadgeOrder!!.bindTarget(mCountOrder).hide(true)
             } else {
                 mBadgeOrder!!.bindTarget(mCountOrder).setBadgeNumber(orderCount)
             }

@@ -109,24 +109,24 @@ class OrderListFragment : BaseFragment() , OrderListView{
     /**
      * Every successful response hides the parent's login overlay.
      */
-    override fun onOrderListSucc(isCache: Boolean, arrayList: ArrayList<OrderData>) {
+    override fun onOrderListSucc(isCache: Boolean, list: ArrayList<OrderData>) {
         val postEvent = BusEvent()
         postEvent.action = Config.LOGINSUCC
         BusProvider.getInstance().post(postEvent)
         // An empty page 1 clears the list. An empty later page keeps the items already shown.
-        if (arrayList.isEmpty()) {
+        if (list.isEmpty()) {
             mOrderRecyclerView!!.refreshComplete()
             if (mPage == 1) {
-                mList = arrayList
+                mList = list
             }
 
         } else {
             // Later pages are appended to existing items. For example, 10 items plus a page 2 of
             // 10 gives 20. Page 1 always replaces the list.
             if (!mList.isEmpty() && mPage != 1) {
-                mList.addAll(arrayList)
+                mList.addAll(list)
             } else {
-                mList = arrayList
+                mList = list
             }
         }
         refreshView()//刷新

@@ -101,16 +101,16 @@ class ProductFragment : BaseFragment(), ProductView {
     }
 
     // The first page replaces the list, later pages are appended to it
-    override fun onLoadSucc(isCache: Boolean, arrayList: ArrayList<ProductData>) {
+    override fun onLoadSucc(isCache: Boolean, list: ArrayList<ProductData>) {
         // An empty later page leaves the list as it is, while an empty first page clears it. For
         // example, if page 3 returns no items, the rows from pages 1 and 2 stay on screen.
-        if (arrayList.isEmpty()) {
+        if (list.isEmpty()) {
             if (mPage == 1)
-                mList = arrayList
+                mList = list
         } else if (mList.isEmpty() || mPage == 1)
-            mList = arrayList
+            mList = list
         else
-            mList.addAll(arrayList)
+            mList.addAll(list)
 
         refreshView()
     }

@@ -83,11 +83,11 @@ class UserCenterFragment : BaseFragment(), UserCenterView {
             mAdapter = UserMainAdapter(context!!, mUserMain!!.mainBody);
             mUserListView!!.adapter = mAdapter
         }
-        mUserListView!!.setOnItemClickListener { adapterView, view, i, l ->
-            val body = mUserMain!!.mainBody[i]
+        mUserListView!!.setOnItemClickListener { adapterView, view, position, l ->
+            val body = mUserMain!!.mainBody[position]
             // Position 2 and the entry with this name always get fixed routes. The item's own url
             // is overwritten, so the change stays in mUserMain. An empty url opens nothing.
-            if (i == 2){
+            if (position == 2){
                 body.url = "http://store"
             }
             if (body.name == "关于") {

@@ -109,9 +109,9 @@ class CitySelectView : FrameLayout,MapShowView {
      * This view only uses region data. The other MapShowView callbacks do nothing.
      */
     override fun onCityList(isCache: Boolean, arrayList: ArrayList<CityData>) {}
-    override fun onCityRegionList(arrayList: ArrayList<CityRegion>) {
+    override fun onCityRegionList(list: ArrayList<CityRegion>) {
         val mCityList: ArrayList<CityRegion> = ArrayList()
-        for (c in arrayList) {
+        for (c in list) {
             // Only entries whose parentId is 1 go into the top-level grid. If none match, that
             // grid stays empty.
             if (c.parentId == 1) {
